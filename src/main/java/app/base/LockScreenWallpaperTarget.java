@@ -1,0 +1,40 @@
+package app.base;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import ui.widgets.CircleBitmapDrawable;
+
+import big.joker.lovedaycalculator.activity.LockScreenActivity;
+
+import e.h.a.d0;
+import e.h.a.t;
+
+public class LockScreenWallpaperTarget implements d0 {
+    public final LockScreenActivity activity;
+    public final int size;
+
+    public LockScreenWallpaperTarget(LockScreenActivity activity, int size) {
+        this.activity = activity;
+        this.size = size;
+    }
+
+    public void a(Drawable placeHolderDrawable) {
+    }
+
+    public void b(Exception e, Drawable errorDrawable) {
+    }
+
+    /**
+     * The circle drawable is built only from the first bitmap and reused afterwards. The pad is
+     * then set to a size-by-size square and redrawn.
+     */
+    public void c(Bitmap bitmap, t.d_2 from) {
+        if (this.activity.state == null) {
+            this.activity.state = new CircleBitmapDrawable(bitmap);
+        }
+
+        this.activity.glowPad.k(this.activity.state, this.size, this.size);
+        this.activity.glowPad.invalidate();
+    }
+}

@@ -1,0 +1,165 @@
+package app.days.ui;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import ui.widgets.AppSettings;
+import ui.widgets.CircleBitmapDrawable;
+
+import big.joker.lovedaycalculator.R;
+
+import e.h.a.t;
+import e.h.a.y;
+
+import java.io.File;
+import java.util.Locale;
+
+import k.a.a.b_2;
+
+import net.frakbot.glowpadbackport.GlowPadView;
+
+@SuppressLint("WrongConstant")
+public class LockScreenFragment extends Fragment {
+    public static LockScreenFragment instance = null;
+    public SharedPreferences preferences;
+    public ImageView backgroundImage, vignetteImage, circleHalf;
+
+    public CircleBitmapDrawable wallpaper;
+    public TextView timeText, ampmText, dateText;
+    public TextView ddayText;
+    public GlowPadView glowPad;
+    public TimeTickReceiver timeTickReceiver;
+    public Handler handler = new Handler();
+
+    /**
+     * Refreshes the clock on each TIME_TICK. This broadcast is delivered only to receivers
+     * registered in code, as P does.
+     */
+    public class TimeTickReceiver extends BroadcastReceiver {
+        public TimeTickReceiver() {
+        }
+
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("android.intent.action.TIME_TICK")) {
+                LockScreenFragment.this.updateTimeAndDate();
+            }
+        }
+    }
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_lockscreen, container, false);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        this.backgroundImage = view.findViewById(R.id.lockscreen_background);
+        this.vignetteImage = view.findViewById(R.id.lockscreen_background_vinette);
+        this.timeText = view.findViewById(R.id.lockscreen_time);
+        this.ampmText = view.findViewById(R.id.lockscreen_time_ampm);
+        this.dateText = view.findViewById(R.id.lockscreen_date);
+        this.ddayText = view.findViewById(R.id.lockscreen_dday);
+        this.circleHalf = view.findViewById(R.id.circle_half);
+        this.timeText.setTypeface(Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf"));
+        this.ampmText.setTypeface(Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf"));
+        this.ddayText.setTypeface(Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf"));
+        // 0 is VISIBLE and 8 is GONE. These raw ints are why WrongConstant is suppressed on the
+        // class.
+        this.circleHalf.setVisibility(0);
+        this.backgroundImage.setVisibility(8);
+        this.vignetteImage.setVisibility(8);
+        this.circleHalf.setOnClickListener(new PagerSwitchClickListener(this));
+        this.ddayText.setText(String.valueOf(AppSettings.getInstance().getDayCount()));
+        this.glowPad = view.findViewById(R.id.glowpad);
+        this.glowPad.setPointsMultiplier(8);
+        this.glowPad.setOnHilightedListener(new LockScreenFragmentHandler(this));
+        this.glowPad.setOnTriggerListener(new LockScreenFragmentGlowPadListener(this));
+        // The image request is made only when a saved profile path exists.
+        String p = this.preferences.getString("pref_profile_path_r", null);
+        if (p != null) {
+            int dim = b.w.f_2.c(72);
+            y request = t.d().f(Uri.fromFile(new File(p)));
+            // The resize matches the size handed to the target, a dim-by-dim square.
+            request.b.a(dim, dim);
+            request.a();
+            request.g(new LockScreenFragmentWallpaperTarget(this, dim));
+        }
+        updateTimeAndDate();
+        return view;
+    }
+
+    @Override
+    public void J() {
+        this.J = true;
+    }
+
+    /**
+     * Counterpart of P, which must have registered the receiver first. Unregistering a receiver
+     * that is not registered throws.
+     */
+    @Override
+    public void O() {
+        this.J = true;
+        f().unregisterReceiver(this.timeTickReceiver);
+    }
+
+    @Override
+    public void P() {
+        this.J = true;
+        // A new receiver on each call, so O always unregisters the one registered most recently.
+        this.timeTickReceiver = new TimeTickReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.TIME_TICK");
+        f().registerReceiver(this.timeTickReceiver, filter);
+
+        // Delayed by 500 ms, then the navigation bar is hidden again. Sticky immersive lets a
+        // swipe reveal the bars only briefly.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                f().getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                b.w.f_2.g(f());
+            }
+        }, 500L);
+
+        // Refresh at once, because ticks sent while the receiver was unregistered were never seen.
+        updateTimeAndDate();
+    }
+
+    public void updateTimeAndDate() {
+        b_2 DateTime = new b_2();
+        // The hh pattern gives 01 to 12, so AM and PM are shown in a separate view.
+        this.timeText.setText(DateTime.z("hh:mm"));
+        // Values of 12 and over show PM, lower ones AM.
+        this.ampmText.setText(DateTime.i.p().c(DateTime.h) >= 12 ? "PM" : "AM");
+        // Korean only: the @ and # placeholders become localized month and day words, then a
+        // localized field follows after a space.
+        if (Locale.getDefault().getLanguage().equals("ko")) {
+            String birthDayTranslated = DateTime.v(b.w.f_2.f())
+                    .replace("@", x(R.string.month))
+                    .replace("#", x(R.string.day)) + " " + DateTime.C().c(Locale.getDefault()) ;
+            this.dateText.setText(birthDayTranslated);
+        } else {
+            this.dateText.setText(DateTime.v(b.w.f_2.e()));
+        }
+        // The day count is refreshed on every tick as well as when the view is created.
+        this.ddayText.setText(String.valueOf(AppSettings.getInstance().getDayCount()));
+    }
+}

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import ui.widgets.AppSettings;
 
 import big.joker.lovedaycalculator.R;
@@ -13,7 +16,7 @@ import big.joker.lovedaycalculator.activity.PhoneNumberInputActivity;
 
 import net.frakbot.glowpadbackport.GlowPadView;
 
-import util.CommonUtils;
+import util.common.view.helpers.CommonUtils;
 
 public class LockScreenGlowPadListener implements GlowPadView.f_2 {
     public final LockScreenActivity activity;
@@ -56,7 +59,7 @@ public class LockScreenGlowPadListener implements GlowPadView.f_2 {
                     Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse(telUri.toString()));
                     // The call starts at once only when this returns 0 for CALL_PHONE. Otherwise
                     // permissions are requested and nothing is dialed this time.
-                    if (b.h.c.a_2.a(this.activity, "android.permission.CALL_PHONE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") == 0) {
                         this.activity.startActivity(callIntent);
                         Toast.makeText(this.activity, this.activity.getString(R.string.action_call), Toast.LENGTH_LONG).show();
                         return;
@@ -65,8 +68,8 @@ public class LockScreenGlowPadListener implements GlowPadView.f_2 {
                     LockScreenActivity requester = this.activity;
                     String[] permissions = new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"};
                     // Let the activity validate the request code before asking for the permissions.
-                    if (requester instanceof b.h.b.a_2.a_3) {
-                        requester.b(0);
+                    if (requester instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
+                        requester.validateRequestPermissionsRequestCode(0);
                     }
 
                     // Request code 0. The call is not retried from here after the request.

@@ -7,10 +7,10 @@ import ui.widgets.CircleBitmapDrawable;
 
 import big.joker.lovedaycalculator.activity.LockScreenActivity;
 
-import e.h.a.d0;
-import e.h.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-public class LockScreenWallpaperTarget implements d0 {
+public class LockScreenWallpaperTarget implements Target {
     public final LockScreenActivity activity;
     public final int size;
 
@@ -19,17 +19,17 @@ public class LockScreenWallpaperTarget implements d0 {
         this.size = size;
     }
 
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
-    public void b(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
     }
 
     /**
      * The circle drawable is built only from the first bitmap and reused afterwards. The pad is
      * then set to a size-by-size square and redrawn.
      */
-    public void c(Bitmap bitmap, t.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         if (this.activity.state == null) {
             this.activity.state = new CircleBitmapDrawable(bitmap);
         }

@@ -8,25 +8,25 @@ import big.joker.lovedaycalculator.activity.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class TabPageListener implements TabLayout.d_2 {
+public class TabPageListener implements TabLayout.OnTabSelectedListener {
     public final BaseActivity activity;
 
     public TabPageListener(BaseActivity activity) {
         this.activity = activity;
     }
 
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     /**
      * Selecting a tab moves the pager to the matching page, and skips the call when the pager is
      * already there.
      */
-    public void c(TabLayout.g_2 tab) {
-        switch(tab.d) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        switch(tab.getPosition()) {
             case 0:
                 if (this.activity.pager.getCurrentItem() != 0) {
                     this.activity.pager.setCurrentItem(0);

@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import at.grabner.circleprogress.CircleProgressView;
 
-import common.util.math.helper.CommonUtils;
+import util.common.view.helpers.CommonUtils;
 
 import java.lang.ref.WeakReference;
 

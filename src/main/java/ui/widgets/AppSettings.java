@@ -8,8 +8,8 @@ import android.util.Log;
 
 import big.joker.lovedaycalculator.R;
 
-import k.a.a.b_2;
-import k.a.a.h_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 /**
  * Process-wide settings read from the default shared preferences. context must be set before the
@@ -40,7 +40,7 @@ public class AppSettings {
     public boolean show100;
     public boolean showYearly;
 
-    public b_2 startDate;
+    public DateTime startDate;
     public boolean startWithZero;
     public boolean tickerOn;
 
@@ -57,6 +57,13 @@ public class AppSettings {
         anniversaryPublic = false;
         showYearly = true;
         startWithZero = false;
+        load();
+    }
+
+    /**
+     * Reads every preference into the fields, writing the defaults of those never set.
+     */
+    public void load() {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         backgroundPath = prefs.getString("pref_bg_path", null);
         leftProfilePath = prefs.getString("pref_profile_path_l", null);
@@ -66,7 +73,7 @@ public class AppSettings {
         centerTextAbove = prefs.getString("pref_center_text_above", null);
         centerTextBelow = prefs.getString("pref_center_text_below", null);
         dateMet = prefs.getString("pref_date_met", null);
-        startDate = new b_2(dateMet).I(0, 0, 0, 0);
+        startDate = new DateTime(dateMet).withTime(0, 0, 0, 0);
         // -1 means the theme color was never set. It is replaced below with the default color.
         themeColor = prefs.getInt("pref_color_theme", -1);
         show100 = prefs.getBoolean("pref_anniv_show_100", true);
@@ -90,7 +97,7 @@ public class AppSettings {
         // Must stay after startDate is assigned, because updateDayCount reads it.
         updateDayCount();
         if (dateMet == null) {
-            dateMet = new b_2().z("yyyy-MM-dd");
+            dateMet = new DateTime().toString("yyyy-MM-dd");
             prefs.edit().putString("pref_date_met", dateMet).apply();
         }
         if (themeColor == -1) {
@@ -117,22 +124,22 @@ public class AppSettings {
     }
 
     /**
-     * Adds one to the h_2.k result, so a result of 0 gives a count of 1.
+     * Adds one to the Days.daysBetween result, so a result of 0 gives a count of 1.
      */
     public void updateDayCount() {
-        dayCount = h_2.k(startDate, new b_2().I(0, 0, 0, 0)).h + 1;
+        dayCount = Days.daysBetween(startDate, new DateTime().withTime(0, 0, 0, 0)).getDays() + 1;
     }
 
     /**
      * Saves the new start date as dateMet and recomputes dayCount the same way updateDayCount
      * does.
      */
-    public void setStartDate(b_2 date) {
+    public void setStartDate(DateTime date) {
         this.startDate = date;
         prefs.edit().putString("pref_date_met", dateMet).apply();
-        dateMet = getInstance().startDate.z("yyyy-MM-dd");
+        dateMet = getInstance().startDate.toString("yyyy-MM-dd");
         prefs.edit().putString("pref_date_met", dateMet).apply();
-        dayCount = h_2.k(startDate, new b_2().I(0, 0, 0, 0)).h + 1;
+        dayCount = Days.daysBetween(startDate, new DateTime().withTime(0, 0, 0, 0)).getDays() + 1;
         Log.println(7, "days", dayCount + "--");
         Log.println(7, "dateStarted", startDate + "--");
     }

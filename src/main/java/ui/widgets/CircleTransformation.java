@@ -6,16 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import e.h.a.f0;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransformation implements f0 {
+public class CircleTransformation implements Transformation {
     @Override
-    public String a() {
+    public String key() {
         return "circle";
     }
 
     @Override
-    public Bitmap b(Bitmap bitmap) {
+    public Bitmap transform(Bitmap bitmap) {
         // Crops the centered square. A 300x200 bitmap gives size 200, x 50 and y 0.
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         int x = (bitmap.getWidth() - size) / 2;

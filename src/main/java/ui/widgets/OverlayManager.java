@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 
 import big.joker.lovedaycalculator.R;
 
+import common.error.util.ErrorHandler;
+
 /**
  * Keeps at most one overlay dialog. show2 does nothing while one exists. dismiss clears the
  * reference, so the next show2 creates a new dialog.
@@ -23,7 +25,7 @@ public class OverlayManager {
                 this.dialog = new OverlayDialog(activity);
                 dialog.show();
             } catch (Exception exception) {
-                e.b.a.a_2.p(exception);
+                ErrorHandler.rethrow(exception);
                 throw null;
             }
         }

@@ -22,7 +22,7 @@ public class AdOptionListener implements Preference.OnPreferenceChangeListener {
         appSettings.getClass();
         // Whatever the new value, the lock screen service is restarted and the change is accepted.
         // The value must be a Boolean.
-        this.fragment.f().startService(new Intent(this.fragment.f(), LockScreenService.class));
+        this.fragment.getActivity().startService(new Intent(this.fragment.getActivity(), LockScreenService.class));
         return true;
     }
 }

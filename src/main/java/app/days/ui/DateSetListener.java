@@ -7,6 +7,8 @@ import ui.widgets.AppSettings;
 
 import big.joker.lovedaycalculator.activity.BaseActivity;
 
+import org.joda.time.DateTime;
+
 public class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
     // Host
@@ -18,10 +20,10 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        k.a.a.b_2 theDay = new k.a.a.b_2();
+        DateTime theDay = new DateTime();
         // DatePicker months are 0-based, so one is added. The time fields are zeroed so the count
         // starts at the beginning of that day.
-        k.a.a.b_2 r = theDay.J(year).H(monthOfYear + 1).F(dayOfMonth).I(0, 0, 0, 0);
+        DateTime r = theDay.withYear(year).withMonthOfYear(monthOfYear + 1).withDayOfMonth(dayOfMonth).withTime(0, 0, 0, 0);
         AppSettings.getInstance().setStartDate(r);
 
         int dayCount = AppSettings.getInstance().getDayCount();

@@ -4,10 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+
 import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.activity.AnniversaryAddActivity;
 
-import app.days.model.AnniversaryItem;
+import model.AnniversaryItem;
 
 public class DayMenuListener implements e.e.a.e_2 {
 
@@ -29,19 +31,19 @@ public class DayMenuListener implements e.e.a.e_2 {
 
                 // Removing an entry asks for confirmation first, and the title is put into the
                 // message text.
-                b.b.c.f_2.a_2 dialogBuilder = new b.b.c.f_2.a_2(itemClickListener.fragment.getActivity());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(itemClickListener.fragment.getActivity());
                 String replaceText = itemClickListener.fragment.getString(R.string.days_remove_confirm).replace("%s", item.title);
 
-                dialogBuilder.a.f = replaceText;
-                dialogBuilder.c(itemClickListener.fragment.getString(R.string.confirm), new DeleteConfirmListener(this));
-                dialogBuilder.b(itemClickListener.fragment.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage(replaceText);
+                dialogBuilder.setPositiveButton(itemClickListener.fragment.getString(R.string.confirm), new DeleteConfirmListener(this));
+                dialogBuilder.setNegativeButton(itemClickListener.fragment.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                dialogBuilder.a().show();
+                dialogBuilder.create().show();
                 break;
 
             case R.id.menu_days_edit:

@@ -30,8 +30,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.melnykov.fab.FloatingActionButton;
 
-import app.days.model.AnniversaryItem;
-import app.days.settings.AppSettings;
+import model.AnniversaryItem;
+import ui.widgets.AppSettings;
 import common.error.util.ErrorHandler;
 import shared.util.DayUtils;
 
@@ -41,6 +41,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.mapdb.BTreeMap;
+import org.mapdb.DB;
+import org.mapdb.DBMaker;
 
 @SuppressLint("WrongConstant")
 public class DaysFragment extends Fragment {
@@ -86,7 +92,7 @@ public class DaysFragment extends Fragment {
 		loadEntries();
 		// The delayed call runs after the first layout pass of the button.
 		addButton.postDelayed(new Runnable() {
-			@Override public void run() { addButton.f(); }
+			@Override public void run() { addButton.show(); }
 		}, 500L);
 		return view;
 	}
@@ -96,14 +102,14 @@ public class DaysFragment extends Fragment {
 	@Override public void onResume() { super.onResume(); }
 	
 	public void addDayCountEntries() {
-		k.a.a.b_2 startDate = AppSettings.getInstance().startDate;
+		DateTime startDate = AppSettings.getInstance().startDate;
 		if (startDate != null) {
-			k.a.a.b_2 currentDate = new k.a.a.b_2().I(0, 0, 0, 0);
-			boolean countFromZero = AppSettings.getInstance().countFromZero;
-			k.a.a.x.e_2 sinceStart = k.a.a.h_2.k(startDate, currentDate);
+			DateTime currentDate = new DateTime().withTime(0, 0, 0, 0);
+			boolean countFromZero = AppSettings.getInstance().startWithZero;
+			Days sinceStart = Days.daysBetween(startDate, currentDate);
 			// With countFromZero the start day counts as day 0, so every milestone date moves one
 			// day later.
-			int startDays = countFromZero ? sinceStart.h - 1 : sinceStart.h;
+			int startDays = countFromZero ? sinceStart.getDays() - 1 : sinceStart.getDays();
 			// The milestones run every 100 days from 100 to 18200 days, which is 182 entries.
 			for (int dateCount = 100; dateCount <= 18200; dateCount += 100) {
 				AnniversaryItem item = new AnniversaryItem();
@@ -111,15 +117,15 @@ public class DaysFragment extends Fragment {
 				item.title = String.valueOf(dateCount) + getString(R.string.day);
 				// Milestone N falls on the day the running count reaches N; for example, with
 				// startDays 30 the 100-day mark is 69 days from today.
-				item.date = currentDate.D(dateCount - startDays - 1);
+				item.date = currentDate.plusDays(dateCount - startDays - 1);
 				item.custom = false;
-				int inDays = k.a.a.h_2.k(currentDate, item.date).h;
-				if (item.date.p()) {
-					item.daysPassed = Math.abs(k.a.a.h_2.k(item.date, currentDate).h);
+				int inDays = Days.daysBetween(currentDate, item.date).getDays();
+				if (item.date.isBeforeNow()) {
+					item.daysPassed = Math.abs(Days.daysBetween(item.date, currentDate).getDays());
 					// An entry that falls on today wins the highlight outright, and nearestUnset
 					// stops later entries from replacing it; otherwise the future entry with the
 					// fewest days left wins.
-					if (item.date.z("yyyy-MM-dd").equals(currentDate.z("yyyy-MM-dd")) && nearestUnset) {	nearestDays = inDays; nearestKey = item.key; nearestUnset = false; }
+					if (item.date.toString("yyyy-MM-dd").equals(currentDate.toString("yyyy-MM-dd")) && nearestUnset) {	nearestDays = inDays; nearestKey = item.key; nearestUnset = false; }
 				} else { if (nearestDays > inDays) {nearestDays = inDays; nearestKey = item.key;} item.daysLeft = DayUtils.daysUntil(item); }
 				items.add(item);
 			}
@@ -127,15 +133,15 @@ public class DaysFragment extends Fragment {
 	}
 
 	public void addYearEntries() {
-		k.a.a.b_2 startDate = AppSettings.getInstance().startDate;
+		DateTime startDate = AppSettings.getInstance().startDate;
 		if (startDate != null) {
-			k.a.a.x.a_2 currentDate = new k.a.a.b_2().I(0, 0, 0, 0);
+			DateTime currentDate = new DateTime().withTime(0, 0, 0, 0);
 			for (int year = 1; year <= 100; ++year) {
 				AnniversaryItem item = new AnniversaryItem();
 				item.key = "anniv_years_" + year;
-				item.date = startDate.E(year); item.title = getText(R.string.anniv_year).toString().replace("%s", String.valueOf(year)); item.custom = false; int inDays = k.a.a.h_2.k(currentDate, item.date).h;
-				if (item.date.p()) { item.daysPassed = Math.abs(k.a.a.h_2.k(item.date, currentDate).h);
-					if (item.date.z("yyyy-MM-dd").equals(currentDate.z("yyyy-MM-dd")) && nearestUnset) { nearestDays = inDays; nearestKey = item.key; nearestUnset = false; }
+				item.date = startDate.plusYears(year); item.title = getText(R.string.anniv_year).toString().replace("%s", String.valueOf(year)); item.custom = false; int inDays = Days.daysBetween(currentDate, item.date).getDays();
+				if (item.date.isBeforeNow()) { item.daysPassed = Math.abs(Days.daysBetween(item.date, currentDate).getDays());
+					if (item.date.toString("yyyy-MM-dd").equals(currentDate.toString("yyyy-MM-dd")) && nearestUnset) { nearestDays = inDays; nearestKey = item.key; nearestUnset = false; }
 				} else { if (nearestDays > inDays) { nearestDays = inDays; nearestKey = item.key; } item.daysLeft = DayUtils.daysUntil(item); }
 				items.add(item);
 			}
@@ -154,49 +160,49 @@ public class DaysFragment extends Fragment {
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			try { addButton.f(); }
+			try { addButton.show(); }
 			catch (Exception ex) { ErrorHandler.rethrow(ex); throw null; }
 		}
 	}
 
-	public final void addEntry(k.a.a.b_2 today, k.a.a.b_2 date, String title) {
+	public final void addEntry(DateTime today, DateTime date, String title) {
 		AnniversaryItem item = new AnniversaryItem();
 		// The key is built from the date's millisecond field cast to int, so two fixed days on the
 		// same date share a key.
-		item.key = "couple_" + (int) date.h;
-		item.date = date; item.title = title; item.custom = false; int inDays = k.a.a.h_2.k(today, date).h;
-		if (item.date.p()) { item.daysPassed = Math.abs(k.a.a.h_2.k(item.date, today).h);
-			if (item.date.z("yyyy-MM-dd").equals(today.z("yyyy-MM-dd")) && nearestUnset) { nearestDays = inDays; nearestKey = item.key; nearestUnset = false; }
+		item.key = "couple_" + (int) date.getMillis();
+		item.date = date; item.title = title; item.custom = false; int inDays = Days.daysBetween(today, date).getDays();
+		if (item.date.isBeforeNow()) { item.daysPassed = Math.abs(Days.daysBetween(item.date, today).getDays());
+			if (item.date.toString("yyyy-MM-dd").equals(today.toString("yyyy-MM-dd")) && nearestUnset) { nearestDays = inDays; nearestKey = item.key; nearestUnset = false; }
 		} else { if (nearestDays > inDays) { nearestDays = inDays; nearestKey = item.key; } item.daysLeft = DayUtils.daysUntil(item); }
 		items.add(item);
 	}
 
 	public void addFixedDayEntries() {
-		k.a.a.b_2 today = new k.a.a.b_2().I(0, 0, 0, 0);
-		k.a.a.b_2 date;
-		date = new k.a.a.b_2().H(2).F(14).I(0, 0, 0, 0);
+		DateTime today = new DateTime().withTime(0, 0, 0, 0);
+		DateTime date;
+		date = new DateTime().withMonthOfYear(2).withDayOfMonth(14).withTime(0, 0, 0, 0);
 		// This year's date is added only while it is still ahead, and next year's date is always
 		// added, so the list keeps an upcoming instance of each day.
-		if (date.m(today)) { addEntry(today, date, getString(R.string.days_0214)); }
-		addEntry(today, new k.a.a.b_2().H(2).F(14).I(0, 0, 0, 0).E(1), getString(R.string.days_0214));
-		date = new k.a.a.b_2().H(3).F(14).I(0, 0, 0, 0);
-		if (date.m(today)) { addEntry(today, date, getString(R.string.days_0314)); }
-		addEntry(today, new k.a.a.b_2().H(3).F(14).I(0, 0, 0, 0).E(1), getString(R.string.days_0314));
-		date = new k.a.a.b_2().H(5).F(14).I(0, 0, 0, 0);
-		if (date.m(today)) {	addEntry(today, date, getString(R.string.days_0514)); }
-		addEntry(today, new k.a.a.b_2().H(5).F(14).I(0, 0, 0, 0).E(1), getString(R.string.days_0514));
-		date = new k.a.a.b_2().H(6).F(14).I(0, 0, 0, 0);
-		if (date.m(today)) { addEntry(today, date, getString(R.string.days_0614)); }
-		addEntry(today, new k.a.a.b_2().H(6).F(14).I(0, 0, 0, 0).E(1), getString(R.string.days_0614));
-		date = new k.a.a.b_2().H(10).F(14).I(0, 0, 0, 0);
-		if (date.m(today)) { addEntry(today, date, getString(R.string.days_1014)); }
-		addEntry(today, new k.a.a.b_2().H(10).F(14).I(0, 0, 0, 0).E(1), getString(R.string.days_1014));
-		date = new k.a.a.b_2().H(11).F(11).I(0, 0, 0, 0);
-		if (date.m(today)) { addEntry(today, date, getString(R.string.days_1111)); }
-		addEntry(today, new k.a.a.b_2().H(11).F(11).I(0, 0, 0, 0).E(1), getString(R.string.days_1111));
-		date = new k.a.a.b_2().H(12).F(25).I(0, 0, 0, 0);
-		if (date.m(today)) { addEntry(today, date, getString(R.string.days_1225)); }
-		addEntry(today, new k.a.a.b_2().H(12).F(25).I(0, 0, 0, 0).E(1), getString(R.string.days_1225));
+		if (date.isAfter(today)) { addEntry(today, date, getString(R.string.days_0214)); }
+		addEntry(today, new DateTime().withMonthOfYear(2).withDayOfMonth(14).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_0214));
+		date = new DateTime().withMonthOfYear(3).withDayOfMonth(14).withTime(0, 0, 0, 0);
+		if (date.isAfter(today)) { addEntry(today, date, getString(R.string.days_0314)); }
+		addEntry(today, new DateTime().withMonthOfYear(3).withDayOfMonth(14).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_0314));
+		date = new DateTime().withMonthOfYear(5).withDayOfMonth(14).withTime(0, 0, 0, 0);
+		if (date.isAfter(today)) {	addEntry(today, date, getString(R.string.days_0514)); }
+		addEntry(today, new DateTime().withMonthOfYear(5).withDayOfMonth(14).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_0514));
+		date = new DateTime().withMonthOfYear(6).withDayOfMonth(14).withTime(0, 0, 0, 0);
+		if (date.isAfter(today)) { addEntry(today, date, getString(R.string.days_0614)); }
+		addEntry(today, new DateTime().withMonthOfYear(6).withDayOfMonth(14).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_0614));
+		date = new DateTime().withMonthOfYear(10).withDayOfMonth(14).withTime(0, 0, 0, 0);
+		if (date.isAfter(today)) { addEntry(today, date, getString(R.string.days_1014)); }
+		addEntry(today, new DateTime().withMonthOfYear(10).withDayOfMonth(14).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_1014));
+		date = new DateTime().withMonthOfYear(11).withDayOfMonth(11).withTime(0, 0, 0, 0);
+		if (date.isAfter(today)) { addEntry(today, date, getString(R.string.days_1111)); }
+		addEntry(today, new DateTime().withMonthOfYear(11).withDayOfMonth(11).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_1111));
+		date = new DateTime().withMonthOfYear(12).withDayOfMonth(25).withTime(0, 0, 0, 0);
+		if (date.isAfter(today)) { addEntry(today, date, getString(R.string.days_1225)); }
+		addEntry(today, new DateTime().withMonthOfYear(12).withDayOfMonth(25).withTime(0, 0, 0, 0).plusYears(1), getString(R.string.days_1225));
 	}
 
 	public void loadEntries() {
@@ -207,10 +213,10 @@ public class DaysFragment extends Fragment {
 			@Override public Object doInBackground(Object[] params) {
 				// Each group is wrapped separately, so a failure in one still lets the others
 				// load.
-				if (AppSettings.getInstance().showDayCounts) { try { addDayCountEntries(); } catch (Exception exception) { exception.printStackTrace(); } }
-				if (AppSettings.getInstance().showYearCounts) { try { addYearEntries(); } catch (Exception exception) { exception.printStackTrace(); } }
+				if (AppSettings.getInstance().show100) { try { addDayCountEntries(); } catch (Exception exception) { exception.printStackTrace(); } }
+				if (AppSettings.getInstance().showYearly) { try { addYearEntries(); } catch (Exception exception) { exception.printStackTrace(); } }
 				// The special days are added only when the device language is Korean.
-				if (AppSettings.getInstance().showSpecialDays) { if (Locale.getDefault().getLanguage().equals("ko")) { try { addFixedDayEntries(); } catch (Exception exception) { exception.printStackTrace(); } } }
+				if (AppSettings.getInstance().anniversaryPublic) { if (Locale.getDefault().getLanguage().equals("ko")) { try { addFixedDayEntries(); } catch (Exception exception) { exception.printStackTrace(); } } }
 				return null;
 			}
 			@Override public void onPostExecute(Object result) {
@@ -219,22 +225,22 @@ public class DaysFragment extends Fragment {
 				DayUtils.prepareStorage();
 				String databasePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lovedays/" + "lovedaysdb2";
 				Log.println(7, "sb", databasePath + "--");
-				k.b.o dbMaker = k.b.o.b(new File(databasePath));
-				dbMaker.b = true;
-				k.b.m database = dbMaker.a();
-				k.b.d_2 anniversaryTable = database.c("db_table_anniversary");
-				k.a.a.x.a_2 current = new k.a.a.b_2().I(0, 0, 0, 0);
-				for (Map.Entry entry : (Iterable<Map.Entry>) anniversaryTable.s) {
-					k.a.a.b_2 date = new k.a.a.b_2(entry.getKey()).I(0, 0, 0, 0);
+				DBMaker dbMaker = DBMaker.newFileDB(new File(databasePath));
+				dbMaker.closeOnJvmShutdown();
+				DB database = dbMaker.make();
+				BTreeMap anniversaryTable = database.getTreeMap("db_table_anniversary");
+				DateTime current = new DateTime().withTime(0, 0, 0, 0);
+				for (Map.Entry entry : (Iterable<Map.Entry>) anniversaryTable.entrySet()) {
+					DateTime date = new DateTime(entry.getKey()).withTime(0, 0, 0, 0);
 					String name = (String) entry.getValue();
-					int inDays = k.a.a.h_2.k(current, date).h;
+					int inDays = Days.daysBetween(current, date).getDays();
 					AnniversaryItem item = new AnniversaryItem();
-					item.date = date.I(0, 0, 0, 0);
+					item.date = date.withTime(0, 0, 0, 0);
 					item.title = name;
 					item.key = "custom_" + date.toString();
 					item.custom = true;
-					if (item.date.p()) { item.daysPassed = Math.abs(k.a.a.h_2.k(item.date, current).h);
-						if (item.date.z("yyyy-MM-dd").equals(current.z("yyyy-MM-dd")) && nearestUnset) {
+					if (item.date.isBeforeNow()) { item.daysPassed = Math.abs(Days.daysBetween(item.date, current).getDays());
+						if (item.date.toString("yyyy-MM-dd").equals(current.toString("yyyy-MM-dd")) && nearestUnset) {
 							nearestDays = inDays; nearestKey = item.key; nearestUnset = false; } }
 					else { if (nearestDays > inDays) { nearestDays = inDays; nearestKey = item.key; } item.daysLeft = DayUtils.daysUntil(item); }
 					items.add(item);
@@ -242,25 +248,25 @@ public class DaysFragment extends Fragment {
 					if (name.startsWith("*")) {
 						for (int year = 1; year < 100; ++year) {
 							AnniversaryItem repeatItem = new AnniversaryItem();
-							repeatItem.date = date.E(year).I(0, 0, 0, 0);
+							repeatItem.date = date.plusYears(year).withTime(0, 0, 0, 0);
 							repeatItem.title = name;
 							repeatItem.key = "custom_" + repeatItem.date.toString();
 							repeatItem.custom = true;
-							int repeatInDays = k.a.a.h_2.k(current, repeatItem.date).h;
-							if (repeatItem.date.p()) {	repeatItem.daysPassed = Math.abs(k.a.a.h_2.k(repeatItem.date, current).h);
-								if (repeatItem.date.z("yyyy-MM-dd").equals(current.z("yyyy-MM-dd")) && nearestUnset) {	
+							int repeatInDays = Days.daysBetween(current, repeatItem.date).getDays();
+							if (repeatItem.date.isBeforeNow()) {	repeatItem.daysPassed = Math.abs(Days.daysBetween(repeatItem.date, current).getDays());
+								if (repeatItem.date.toString("yyyy-MM-dd").equals(current.toString("yyyy-MM-dd")) && nearestUnset) {	
 									nearestDays = repeatInDays; nearestKey = repeatItem.key; nearestUnset = false; } }
 							else { if (nearestDays > repeatInDays) { nearestDays = repeatInDays; nearestKey = repeatItem.key; } repeatItem.daysLeft = DayUtils.daysUntil(repeatItem); }
 							items.add(repeatItem);
 						}
 					}
 				}
-				database.a();
+				database.close();
 				// The adapter constructor already sorts by date; the second sort uses
-				// EntryComparator.
+				// ItemComparator.
 				adapter = new DaysAdapter(items); listView.setAdapter(adapter);
 				adapter.entries = items;
-				Collections.sort(adapter.entries, new EntryComparator(adapter));
+				Collections.sort(adapter.entries, new ItemComparator(adapter));
 				adapter.notifyDataSetChanged();
 				int selectPos = -1;
 				String key = nearestKey;
@@ -273,14 +279,14 @@ public class DaysFragment extends Fragment {
 				// top edge; when no key matched, selectPos becomes -2.
 				selectPos = selectPos - 1;
 				listView.setSelection(selectPos);
-				boolean alarmEnabled = AppSettings.getInstance().alarmEnabled;
-				k.a.a.x.c_2 now = new k.a.a.b_2();
+				boolean alarmEnabled = AppSettings.getInstance().anniversaryAlarm2;
+				DateTime now = new DateTime();
 				for (int index = 0; index < items.size(); ++index) {
 					AnniversaryItem item = items.get(index);
-					if (item.date.m(now)) {
+					if (item.date.isAfter(now)) {
 						// Only future dates get an alarm, and only those less than about a month
 						// away; 43829 minutes is roughly 30.4 days.
-						long diffMins = (item.date.h - now.h) / 1000L / 60L;
+						long diffMins = (item.date.getMillis() - now.getMillis()) / 1000L / 60L;
 						long maxMins = 43829L; // roughly a month
 						if (diffMins < maxMins) {
 							try {
@@ -291,10 +297,10 @@ public class DaysFragment extends Fragment {
 								// The request code comes from the date, so each date gets its own
 								// alarm slot, and FLAG_UPDATE_CURRENT replaces the extras of an
 								// earlier intent for the same date.
-								PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), item.date.y() + item.date.i.g().c(item.date.h), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+								PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), item.date.getYear() + item.date.getDayOfYear(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 								// When alarms are off, the same PendingIntent is built only so
 								// that cancel can match and clear an alarm set earlier.
-								if (alarmEnabled) { alarmManager.set(AlarmManager.RTC_WAKEUP, item.date.I(0, 0, 0, 0).h, pendingIntent); }
+								if (alarmEnabled) { alarmManager.set(AlarmManager.RTC_WAKEUP, item.date.withTime(0, 0, 0, 0).getMillis(), pendingIntent); }
 								else { alarmManager.cancel(pendingIntent); } } catch (Exception exception) { exception.printStackTrace(); ErrorHandler.rethrow(exception); throw null; }
 						}
 					}
@@ -347,7 +353,7 @@ public class DaysFragment extends Fragment {
 				itemView = getActivity().getLayoutInflater().inflate(R.layout.listitem_days, null); titleText = (TextView) itemView.findViewById(R.id.listitem_title); subtitleText = (TextView) itemView.findViewById(R.id.listitem_subtitle); rightText = (TextView) itemView.findViewById(R.id.listitem_right); dividerView = itemView.findViewById(R.id.listitem_divider); upcomingView = (ImageView) itemView.findViewById(R.id.listitem_upcoming); arrowView = (ImageView) itemView.findViewById(R.id.listitem_arrow);
 				final AnniversaryItem item = entries.get(position - (position / 6));
 				titleText.setText(item.title);
-				String subtitle = "" + item.date.v(DayUtils.dateFormatter());
+				String subtitle = "" + item.date.toString(DayUtils.dateFormatter());
 				subtitleText.setText(subtitle);
 				// This compares a row position with an entry index, so once ad rows are present
 				// the divider is hidden on a row other than the last entry.

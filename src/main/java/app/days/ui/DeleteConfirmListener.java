@@ -6,10 +6,13 @@ import android.widget.Toast;
 
 import big.joker.lovedaycalculator.R;
 
-import app.days.model.AnniversaryItem;
+import model.AnniversaryItem;
 import shared.util.DayUtils;
 
 import java.io.File;
+
+import org.mapdb.DB;
+import org.mapdb.DBMaker;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -25,16 +28,16 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
             AnniversaryItem item = menuListener.item;
             DayUtils.prepareStorage();
             String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            k.b.o dbMaker = k.b.o.b(new File(absolutePath + "/lovedays/lovedaysdb2"));
-            dbMaker.b = true;
-            k.b.m database = dbMaker.a();
+            DBMaker dbMaker = DBMaker.newFileDB(new File(absolutePath + "/lovedays/lovedaysdb2"));
+            dbMaker.closeOnJvmShutdown();
+            DB database = dbMaker.make();
             // Entries are stored keyed by the date's string form, so removing one deletes every
             // custom entry that shares that date.
-            database.c("db_table_anniversary").remove(item.date.toString());
+            database.getTreeMap("db_table_anniversary").remove(item.date.toString());
             // The change is committed before close, and the list is rebuilt afterwards so yearly
             // copies and the highlight are recomputed.
-            database.b();
-            database.a();
+            database.commit();
+            database.close();
             Toast.makeText(fragment.getActivity(), fragment.getText(R.string.days_remove_complete).toString().replace("%s", item.title), Toast.LENGTH_LONG).show();
             fragment.loadEntries();
         }

@@ -1,6 +1,8 @@
 package app.days.ui;
 
-public class ImageLoadListener implements e.h.a.e_2 {
+import com.squareup.picasso.Callback;
+
+public class ImageLoadListener implements Callback {
 
     // Host
     public final MenuListener menuListener;
@@ -10,8 +12,12 @@ public class ImageLoadListener implements e.h.a.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // Half a second lets the loaded background draw before the capture.
         menuListener.fragment.shareBackground.postDelayed(new ShareRunnable(this), 500);
+    }
+
+    @Override
+    public void onError(Exception e) {
     }
 }

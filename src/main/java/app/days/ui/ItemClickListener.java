@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import big.joker.lovedaycalculator.R;
 
-import app.days.model.AnniversaryItem;
+import model.AnniversaryItem;
 
 public class ItemClickListener implements AdapterView.OnItemClickListener {
 

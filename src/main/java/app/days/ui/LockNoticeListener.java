@@ -6,6 +6,8 @@ import android.widget.Toast;
 import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.activity.BaseActivity;
 
+import common.error.util.ErrorHandler;
+
 public class LockNoticeListener implements View.OnClickListener {
 
     // Host
@@ -24,12 +26,12 @@ public class LockNoticeListener implements View.OnClickListener {
         fragment.prefs.edit().putBoolean("pref_show_lockscreen_ask", true).apply();
 
         try {
-            ((BaseActivity) fragment.f()).pager.setCurrentItem(2);
-            Toast.makeText(fragment.f(), fragment.x(R.string.notice_lockscreen_toast), Toast.LENGTH_LONG).show();
+            ((BaseActivity) fragment.getActivity()).pager.setCurrentItem(2);
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.notice_lockscreen_toast), Toast.LENGTH_LONG).show();
 
             b.w.f_2.l("NOTICE", "CLICK", null);
         } catch (Exception ex) {
-            e.b.a.a_2.p(ex);
+            ErrorHandler.rethrow(ex);
             throw null;
         }
     }

@@ -24,13 +24,13 @@ import ui.widgets.CircleBitmapDrawable;
 
 import big.joker.lovedaycalculator.R;
 
-import e.h.a.t;
-import e.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.Locale;
 
-import k.a.a.b_2;
+import org.joda.time.DateTime;
 
 import net.frakbot.glowpadbackport.GlowPadView;
 
@@ -63,9 +63,9 @@ public class LockScreenFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_lockscreen, container, false);
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         this.backgroundImage = view.findViewById(R.id.lockscreen_background);
         this.vignetteImage = view.findViewById(R.id.lockscreen_background_vinette);
         this.timeText = view.findViewById(R.id.lockscreen_time);
@@ -73,9 +73,9 @@ public class LockScreenFragment extends Fragment {
         this.dateText = view.findViewById(R.id.lockscreen_date);
         this.ddayText = view.findViewById(R.id.lockscreen_dday);
         this.circleHalf = view.findViewById(R.id.circle_half);
-        this.timeText.setTypeface(Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf"));
-        this.ampmText.setTypeface(Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf"));
-        this.ddayText.setTypeface(Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf"));
+        this.timeText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "century_gothic_regular.ttf"));
+        this.ampmText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "century_gothic_regular.ttf"));
+        this.ddayText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "century_gothic_regular.ttf"));
         // 0 is VISIBLE and 8 is GONE. These raw ints are why WrongConstant is suppressed on the
         // class.
         this.circleHalf.setVisibility(0);
@@ -91,51 +91,51 @@ public class LockScreenFragment extends Fragment {
         String p = this.preferences.getString("pref_profile_path_r", null);
         if (p != null) {
             int dim = b.w.f_2.c(72);
-            y request = t.d().f(Uri.fromFile(new File(p)));
+            RequestCreator request = Picasso.get().load(Uri.fromFile(new File(p)));
             // The resize matches the size handed to the target, a dim-by-dim square.
-            request.b.a(dim, dim);
-            request.a();
-            request.g(new LockScreenFragmentWallpaperTarget(this, dim));
+            request.resize(dim, dim);
+            request.centerCrop();
+            request.into(new LockScreenFragmentWallpaperTarget(this, dim));
         }
         updateTimeAndDate();
         return view;
     }
 
     @Override
-    public void J() {
-        this.J = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
-     * Counterpart of P, which must have registered the receiver first. Unregistering a receiver
+     * Counterpart of onResume, which must have registered the receiver first. Unregistering a receiver
      * that is not registered throws.
      */
     @Override
-    public void O() {
-        this.J = true;
-        f().unregisterReceiver(this.timeTickReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(this.timeTickReceiver);
     }
 
     @Override
-    public void P() {
-        this.J = true;
-        // A new receiver on each call, so O always unregisters the one registered most recently.
+    public void onResume() {
+        super.onResume();
+        // A new receiver on each call, so onPause always unregisters the one registered most recently.
         this.timeTickReceiver = new TimeTickReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.TIME_TICK");
-        f().registerReceiver(this.timeTickReceiver, filter);
+        getActivity().registerReceiver(this.timeTickReceiver, filter);
 
         // Delayed by 500 ms, then the navigation bar is hidden again. Sticky immersive lets a
         // swipe reveal the bars only briefly.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                f().getWindow().getDecorView().setSystemUiVisibility(
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                b.w.f_2.g(f());
+                b.w.f_2.g(getActivity());
             }
         }, 500L);
 
@@ -144,20 +144,20 @@ public class LockScreenFragment extends Fragment {
     }
 
     public void updateTimeAndDate() {
-        b_2 DateTime = new b_2();
+        DateTime now = new DateTime();
         // The hh pattern gives 01 to 12, so AM and PM are shown in a separate view.
-        this.timeText.setText(DateTime.z("hh:mm"));
+        this.timeText.setText(now.toString("hh:mm"));
         // Values of 12 and over show PM, lower ones AM.
-        this.ampmText.setText(DateTime.i.p().c(DateTime.h) >= 12 ? "PM" : "AM");
+        this.ampmText.setText(now.getHourOfDay() >= 12 ? "PM" : "AM");
         // Korean only: the @ and # placeholders become localized month and day words, then a
         // localized field follows after a space.
         if (Locale.getDefault().getLanguage().equals("ko")) {
-            String birthDayTranslated = DateTime.v(b.w.f_2.f())
-                    .replace("@", x(R.string.month))
-                    .replace("#", x(R.string.day)) + " " + DateTime.C().c(Locale.getDefault()) ;
+            String birthDayTranslated = now.toString(b.w.f_2.f())
+                    .replace("@", getString(R.string.month))
+                    .replace("#", getString(R.string.day)) + " " + now.dayOfWeek().getAsText(Locale.getDefault()) ;
             this.dateText.setText(birthDayTranslated);
         } else {
-            this.dateText.setText(DateTime.v(b.w.f_2.e()));
+            this.dateText.setText(now.toString(b.w.f_2.e()));
         }
         // The day count is refreshed on every tick as well as when the view is created.
         this.ddayText.setText(String.valueOf(AppSettings.getInstance().getDayCount()));

@@ -12,7 +12,7 @@ import big.joker.lovedaycalculator.activity.PhoneNumberInputActivity;
 
 import net.frakbot.glowpadbackport.GlowPadView;
 
-import util.CommonUtils;
+import util.common.view.helpers.CommonUtils;
 
 public class LockScreenFragmentGlowPadListener implements GlowPadView.f_2 {
     public final LockScreenFragment fragment;
@@ -25,7 +25,7 @@ public class LockScreenFragmentGlowPadListener implements GlowPadView.f_2 {
      * a re-enables pager paging and e disables it, so the pad and page swipes do not compete.
      */
     public void a(View view, int target) {
-        ((LockScreenPagerActivity)this.fragment.f()).pager.setPagingEnabled(true);
+        ((LockScreenPagerActivity)this.fragment.getActivity()).pager.setPagingEnabled(true);
     }
 
     public void b() {
@@ -37,21 +37,21 @@ public class LockScreenFragmentGlowPadListener implements GlowPadView.f_2 {
      */
     public void c(View view, int target) {
         if (target == 0) {
-            this.fragment.f().finish();
-            this.fragment.f().overridePendingTransition(R.anim.none, R.anim.none);
+            this.fragment.getActivity().finish();
+            this.fragment.getActivity().overridePendingTransition(R.anim.none, R.anim.none);
         } else {
             if (target == 1) {
                 Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                this.fragment.h0(cameraIntent);
+                this.fragment.startActivity(cameraIntent);
             } else if (target == 2) {
                 String phone = AppSettings.getInstance().phone;
                 if (phone != null && !phone.isEmpty()) {
                     StringBuilder telUri = CommonUtils.concat("tel:", phone);
                     Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse(telUri.toString()));
-                    this.fragment.h0(callIntent);
+                    this.fragment.startActivity(callIntent);
                 } else {
                     LockScreenFragment owner = this.fragment;
-                    owner.h0(new Intent(owner.f(), PhoneNumberInputActivity.class));
+                    owner.startActivity(new Intent(owner.getActivity(), PhoneNumberInputActivity.class));
                 }
             } else {
                 return;
@@ -66,6 +66,6 @@ public class LockScreenFragmentGlowPadListener implements GlowPadView.f_2 {
     }
 
     public void e(View view, int target) {
-        ((LockScreenPagerActivity)this.fragment.f()).pager.setPagingEnabled(false);
+        ((LockScreenPagerActivity)this.fragment.getActivity()).pager.setPagingEnabled(false);
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import ui.widgets.CircleBitmapDrawable;
 
-import e.h.a.d0;
-import e.h.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-public class LockScreenFragmentWallpaperTarget implements d0 {
+public class LockScreenFragmentWallpaperTarget implements Target {
     public final LockScreenFragment fragment;
     public final int size;
 
@@ -17,17 +17,17 @@ public class LockScreenFragmentWallpaperTarget implements d0 {
         this.size = size;
     }
 
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
-    public void b(Exception e, Drawable errorDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
     }
 
     /**
      * Only the first bitmap becomes the cached circle drawable. Each load still resizes the pad
      * image to size by size.
      */
-    public void c(Bitmap bitmap, t.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         if (this.fragment.wallpaper == null) {
             this.fragment.wallpaper = new CircleBitmapDrawable(bitmap);
         }

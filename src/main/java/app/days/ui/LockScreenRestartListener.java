@@ -17,7 +17,7 @@ public class LockScreenRestartListener implements Preference.OnPreferenceChangeL
     public boolean onPreferenceChange(Preference preference, Object o) {
         // Only restarts the lock screen service. The new value is saved by the preference
         // framework because this returns true.
-        fragment.f().startService(new Intent(fragment.f(), LockScreenService.class));
+        fragment.getActivity().startService(new Intent(fragment.getActivity(), LockScreenService.class));
         return true;
     }
 }

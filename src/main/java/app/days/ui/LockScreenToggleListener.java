@@ -32,7 +32,7 @@ public class LockScreenToggleListener implements Preference.OnPreferenceChangeLi
     public boolean onPreferenceChange(Preference preference, Object o) {
         Boolean isOn = (Boolean) o;
         AppSettings.getInstance().lockScreenOn = isOn;
-        this.fragment.f().startService(new Intent(this.fragment.f(), LockScreenService.class));
+        this.fragment.getActivity().startService(new Intent(this.fragment.getActivity(), LockScreenService.class));
         // Below API 26 the extra checkbox is listed only while the lock screen is on. From API 26
         // it stays listed either way.
         if (Build.VERSION.SDK_INT < 26) {
@@ -46,7 +46,7 @@ public class LockScreenToggleListener implements Preference.OnPreferenceChangeLi
         // activity can tell it was opened from here.
         if (isOn) {
             Fragment fragment = this.fragment;
-            fragment.startActivity(new Intent(fragment.k(), LockScreenActivity.class).putExtra("from_settings", true));
+            fragment.startActivity(new Intent(fragment.getContext(), LockScreenActivity.class).putExtra("from_settings", true));
         }
         return true;
     }

@@ -33,7 +33,13 @@ import big.joker.lovedaycalculator.activity.TextInputActivity;
 
 import com.yalantis.ucrop.UCropActivity;
 
-import e.h.a.y;
+import com.google.android.gms.ads.AdRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import common.error.util.ErrorHandler;
+import shared.util.DayUtils;
+import util.common.view.helpers.CommonUtils;
 
 import java.io.File;
 
@@ -93,14 +99,14 @@ public class MainFragment extends Fragment {
      * them from prefs.
      */
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        prefs = PreferenceManager.getDefaultSharedPreferences(f().getApplicationContext());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
     }
 
     @Override
-    public void g0(boolean visible) {
-        super.g0(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
 
         // Views exist only after onCreateView has run; before that there is nothing to update.
         if (progressView == null) {
@@ -130,15 +136,15 @@ public class MainFragment extends Fragment {
 
             // The notice is offered only until it is clicked, which stores
             // pref_show_lockscreen_ask, or until the lock screen is switched on.
-            if (B() && !asked && !enabled && nickSet) {
+            if (isAdded() && !asked && !enabled && nickSet) {
                 try {
                     noticeButton.setVisibility(View.VISIBLE);
-                    noticeButton.setText(x(R.string.notice_lockscreen));
+                    noticeButton.setText(getString(R.string.notice_lockscreen));
                     noticeButton.setOnClickListener(new LockNoticeListener(this));
 
                     b.w.f_2.l("NOTICE", "SHOW", null);
                 } catch (Exception ex) {
-                    e.b.a.a_2.p(ex);
+                    ErrorHandler.rethrow(ex);
                     throw null;
                 }
             } else {
@@ -155,10 +161,10 @@ public class MainFragment extends Fragment {
         ad = view.findViewById(R.id.ll_ad_container);
 
         // Create ad
-        e.d.b.a.a.h_2 adView = new e.d.b.a.a.h_2(k());
+        e.d.b.a.a.h_2 adView = new e.d.b.a.a.h_2(getContext());
         adView.setAdSize(e.d.b.a.a.f_2.f);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
-        e.d.b.a.a.e_2 adRequest = new e.d.b.a.a.e_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.a(adRequest);
 
         if (ad != null) {
@@ -185,7 +191,7 @@ public class MainFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                e.e.a.a_2.b_2 menu = new e.e.a.a_2.b_2(f());
+                e.e.a.a_2.b_2 menu = new e.e.a.a_2.b_2(getActivity());
                 menu.a(R.menu.main_center);
                 menu.d = menuListener;
                 menu.a = R.style.BottomSheet_LoveDays;
@@ -197,7 +203,7 @@ public class MainFragment extends Fragment {
         textBelowView = view.findViewById(R.id.main_text_below);
 
         dateText = view.findViewById(R.id.main_date);
-        Typeface typeFaceGothic = Typeface.createFromAsset(f().getAssets(), "century_gothic_regular.ttf");
+        Typeface typeFaceGothic = Typeface.createFromAsset(getActivity().getAssets(), "century_gothic_regular.ttf");
         dateText.setTypeface(typeFaceGothic);
 
         profileLeftLayout = view.findViewById(R.id.main_profile_left);
@@ -220,7 +226,7 @@ public class MainFragment extends Fragment {
                 // isLeftSide is set before the menu opens. The remove, pick and crop results read
                 // it later to choose a side, so it must not change until they return.
                 isLeftSide = true;
-                e.e.a.a_2.b_2 menu = new e.e.a.a_2.b_2(f());
+                e.e.a.a_2.b_2 menu = new e.e.a.a_2.b_2(getActivity());
                 menu.a(R.menu.main_bottom);
                 menu.d = menuListener;
                 menu.a = R.style.BottomSheet_LoveDays;
@@ -235,7 +241,7 @@ public class MainFragment extends Fragment {
                 isEditingText = false;
 
                 isLeftSide = false;
-                e.e.a.a_2.b_2 menu = new e.e.a.a_2.b_2(f());
+                e.e.a.a_2.b_2 menu = new e.e.a.a_2.b_2(getActivity());
                 menu.a(R.menu.main_bottom);
                 menu.d = menuListener;
                 menu.a = R.style.BottomSheet_LoveDays;
@@ -249,7 +255,7 @@ public class MainFragment extends Fragment {
 
         // The wallpaper is refreshed only when a custom image or a preset is chosen.
         if (appSet.backgroundPath != null || appSet.bgPresetId != 0) {
-            ((BaseActivity) f()).refreshWallpaper();
+            ((BaseActivity) getActivity()).refreshWallpaper();
         }
 
         if (appSet.leftProfilePath != null) {
@@ -258,11 +264,11 @@ public class MainFragment extends Fragment {
             // A missing or unreadable profile file is ignored, and the image keeps what the layout
             // gives it.
             try {
-                y request = e.h.a.t.d().f(Uri.fromFile(new File(appSet.leftProfilePath)));
-                request.i(R.drawable.img_portrait_default);
-                request.b.a(px, px);
-                request.a();
-                request.d(profileLeftImage, null);
+                RequestCreator request = Picasso.get().load(Uri.fromFile(new File(appSet.leftProfilePath)));
+                request.placeholder(R.drawable.img_portrait_default);
+                request.resize(px, px);
+                request.centerCrop();
+                request.into(profileLeftImage, null);
             } catch (Exception ex) {
                 // DO NOTHING
             }
@@ -272,11 +278,11 @@ public class MainFragment extends Fragment {
             int px = b.w.f_2.c(72);
 
             try {
-                y request = e.h.a.t.d().f(Uri.fromFile(new File(appSet.rightProfilePath)));
-                request.i(R.drawable.img_portrait_default);
-                request.b.a(px, px);
-                request.a();
-                request.d(profileRightImage, null);
+                RequestCreator request = Picasso.get().load(Uri.fromFile(new File(appSet.rightProfilePath)));
+                request.placeholder(R.drawable.img_portrait_default);
+                request.resize(px, px);
+                request.centerCrop();
+                request.into(profileRightImage, null);
             } catch (Exception ex) {
                 // DO NOTHING
             }
@@ -292,12 +298,12 @@ public class MainFragment extends Fragment {
             nicknameRightText.setText(appSet.rightNickname);
         }
 
-        if (appSet.textAbove != null) {
-            textAboveView.setText(appSet.textAbove);
+        if (appSet.centerTextAbove != null) {
+            textAboveView.setText(appSet.centerTextAbove);
         }
 
-        if (appSet.textBelow != null) {
-            textBelowView.setText(appSet.textBelow);
+        if (appSet.centerTextBelow != null) {
+            textBelowView.setText(appSet.centerTextBelow);
         }
 
         // Without a start date the day text and ring stay at their initial state.
@@ -322,7 +328,7 @@ public class MainFragment extends Fragment {
      * only for nicknames.
      */
     public void openTextInput(String prevContent, String title, boolean isNickname) {
-        Intent intent = new Intent(f(), TextInputActivity.class);
+        Intent intent = new Intent(getActivity(), TextInputActivity.class);
 
         if (prevContent != null) {
             intent.putExtra("edit", true);
@@ -337,8 +343,8 @@ public class MainFragment extends Fragment {
             intent.putExtra("text_filter", true);
         }
 
-        h0(intent);
-        f().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        startActivity(intent);
+        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
@@ -358,20 +364,20 @@ public class MainFragment extends Fragment {
                     int px = b.w.f_2.c(72);
 
                     try {
-                        y request;
+                        RequestCreator request;
 
                         if (isLeftSide) {
-                            request = e.h.a.t.d().f(Uri.fromFile(new File(path)));
-                            request.b.a(px, px);
-                            request.i(R.drawable.img_portrait_default);
-                            request.a();
-                            request.d(profileLeftImage, null);
+                            request = Picasso.get().load(Uri.fromFile(new File(path)));
+                            request.resize(px, px);
+                            request.placeholder(R.drawable.img_portrait_default);
+                            request.centerCrop();
+                            request.into(profileLeftImage, null);
                         } else {
-                            request = e.h.a.t.d().f(Uri.fromFile(new File(path)));
-                            request.b.a(px, px);
-                            request.i(R.drawable.img_portrait_default);
-                            request.a();
-                            request.d(profileRightImage, null);
+                            request = Picasso.get().load(Uri.fromFile(new File(path)));
+                            request.resize(px, px);
+                            request.placeholder(R.drawable.img_portrait_default);
+                            request.centerCrop();
+                            request.into(profileRightImage, null);
                         }
                     } catch (Exception ex) {
                         // If loading fails the placeholder is shown, so the previous photo does
@@ -383,29 +389,29 @@ public class MainFragment extends Fragment {
                         }
                     }
 
-                    b.w.f_2.n(f());
+                    b.w.f_2.n(getActivity());
                     startLockScreenService();
                 }
             } else if (requestCode == 96) {
                 final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
-                Toast.makeText(f(), cropError.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), cropError.toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118) {
                 int px = b.w.f_2.c(72);
 
-                b.w.f_2.b();
+                DayUtils.prepareStorage();
                 Uri uri = data.getData();
 
                 if (uri != null) {
                     Bundle options = new Bundle();
-                    options.putInt("com.yalantis.ucrop.ToolbarColor", s().getColor(R.color.theme));
-                    options.putString("com.yalantis.ucrop.UcropToolbarTitleText", x(R.string.crop));
+                    options.putInt("com.yalantis.ucrop.ToolbarColor", getResources().getColor(R.color.theme));
+                    options.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.crop));
 
                     // storage directory
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lovedays/";
 
                     // The name is "profile" plus the current millis, so each crop writes a new
                     // file instead of replacing the last one.
-                    StringBuilder sb = e.a.a.a.a_2.k("profile");
+                    StringBuilder sb = CommonUtils.createBuilder("profile");
                     sb.append(System.currentTimeMillis()).append(".jpg");
                     Uri destinationUri = Uri.fromFile(new File(filePath, sb.toString()));
 
@@ -423,9 +429,9 @@ public class MainFragment extends Fragment {
                     cropExtras.putInt("com.yalantis.ucrop.MaxSizeY", maxSize);
                     // The toolbar options are merged into the same extras.
                     cropExtras.putAll(options);
-                    cropIntent.setClass(f(), UCropActivity.class);
+                    cropIntent.setClass(getActivity(), UCropActivity.class);
                     cropIntent.putExtras(cropExtras);
-                    i0(cropIntent, 69);
+                    startActivityForResult(cropIntent, 69);
                 }
             }
         }
@@ -450,7 +456,7 @@ public class MainFragment extends Fragment {
         }
 
         startLockScreenService();
-        b.w.f_2.n(f());
+        b.w.f_2.n(getActivity());
     }
 
     /**
@@ -458,7 +464,7 @@ public class MainFragment extends Fragment {
      * called.
      */
     public void startLockScreenService() {
-        Intent lockIntent = new Intent(f(), LockScreenService.class);
-        f().startService(lockIntent);
+        Intent lockIntent = new Intent(getActivity(), LockScreenService.class);
+        getActivity().startService(lockIntent);
     }
 }

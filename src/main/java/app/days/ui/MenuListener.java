@@ -12,7 +12,12 @@ import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.activity.BaseActivity;
 import big.joker.lovedaycalculator.activity.WallpaperActivity;
 
-import e.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import org.joda.time.DateTime;
+
+import util.common.view.helpers.CommonUtils;
 
 import java.io.File;
 import java.util.Objects;
@@ -39,7 +44,7 @@ public class MenuListener implements e.e.a.e_2 {
                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                 pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 // The pick returns to the fragment with code 118, which then starts the crop.
-                fragment.i0(pickIntent, 118);
+                fragment.startActivityForResult(pickIntent, 118);
                 break;
 
             case R.id.menu_main_profile_remove:
@@ -61,23 +66,23 @@ public class MenuListener implements e.e.a.e_2 {
                 fragment.isEditingText = false;
 
                 if (fragment.isLeftSide) {
-                    fragment.openTextInput(AppSettings.getInstance().leftNickname, fragment.x(R.string.main_nickname_please), true);
+                    fragment.openTextInput(AppSettings.getInstance().leftNickname, fragment.getString(R.string.main_nickname_please), true);
                 } else {
-                    fragment.openTextInput(AppSettings.getInstance().rightNickname, fragment.x(R.string.main_nickname_please), true);
+                    fragment.openTextInput(AppSettings.getInstance().rightNickname, fragment.getString(R.string.main_nickname_please), true);
                 }
 
                 break;
 
             case R.id.menu_main_date:
-                k.a.a.x.a_2 theDay = new k.a.a.b_2();
+                DateTime theDay = new DateTime();
 
-                if (AppSettings.getInstance().startDateTime != null) {
-                    theDay = AppSettings.getInstance().startDateTime;
+                if (AppSettings.getInstance().startDate != null) {
+                    theDay = AppSettings.getInstance().startDate;
                 }
 
-                DatePickerDialog datePicker = new DatePickerDialog(fragment.f(),
+                DatePickerDialog datePicker = new DatePickerDialog(fragment.getActivity(),
                         new DateSetListener(this),
-                        theDay.y(), theDay.x() - 1, theDay.w());
+                        theDay.getYear(), theDay.getMonthOfYear() - 1, theDay.getDayOfMonth());
                 datePicker.show();
                 break;
 
@@ -86,18 +91,18 @@ public class MenuListener implements e.e.a.e_2 {
                 // clear isEditingText.
                 fragment.isEditingText = true;
                 fragment.isAboveSelected = true;
-                fragment.openTextInput(AppSettings.getInstance().textAbove, fragment.x(R.string.main_text_please), false);
+                fragment.openTextInput(AppSettings.getInstance().centerTextAbove, fragment.getString(R.string.main_text_please), false);
                 break;
 
             case R.id.menu_main_text_below:
                 fragment.isEditingText = true;
                 fragment.isAboveSelected = false;
-                fragment.openTextInput(AppSettings.getInstance().textBelow, fragment.x(R.string.main_text_please), false);
+                fragment.openTextInput(AppSettings.getInstance().centerTextBelow, fragment.getString(R.string.main_text_please), false);
                 break;
 
             case R.id.menu_main_wallpaper:
-                fragment.h0(new Intent(fragment.f(), WallpaperActivity.class));
-                fragment.f().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                fragment.startActivity(new Intent(fragment.getActivity(), WallpaperActivity.class));
+                fragment.getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
 
             case R.id.menu_main_share:
@@ -113,37 +118,37 @@ public class MenuListener implements e.e.a.e_2 {
 
                     if (presetId != 0) {
                         // Request lower resolution bitmap
-                        Point windowSize = e.a.a.a.a_2.l(fragment.f().getWindowManager().getDefaultDisplay());
+                        Point windowSize = CommonUtils.getScreenSize(fragment.getActivity().getWindowManager().getDefaultDisplay());
                         int width = windowSize.x;
                         int height = windowSize.y;
 
-                        y request;
+                        RequestCreator request;
                         if (presetId == 0) {
-                            request = e.h.a.t.d().e(R.drawable.wallpaper_01);
+                            request = Picasso.get().load(R.drawable.wallpaper_01);
                         } else {
                             // presetId is passed directly as a drawable resource id.
-                            request = e.h.a.t.d().e(presetId);
+                            request = Picasso.get().load(presetId);
                         }
                         // Half the screen size keeps the bitmap small: 1080×1920 loads at 540×960.
-                        request.b.a(width / 2, height / 2);
-                        request.a();
-                        request.d(fragment.shareBackground, mainImageListener);
+                        request.resize(width / 2, height / 2);
+                        request.centerCrop();
+                        request.into(fragment.shareBackground, mainImageListener);
                     } else {
                         // Request lower resolution bitmap
-                        Point windowSize = e.a.a.a.a_2.l(fragment.f().getWindowManager().getDefaultDisplay());
+                        Point windowSize = CommonUtils.getScreenSize(fragment.getActivity().getWindowManager().getDefaultDisplay());
                         int width = windowSize.x;
                         int height = windowSize.y;
 
-                        y request;
+                        RequestCreator request;
                         // A null or empty path falls back to the first bundled wallpaper.
                         if (bgPath == null || bgPath.isEmpty()) {
-                            request = e.h.a.t.d().e(R.drawable.wallpaper_01);
+                            request = Picasso.get().load(R.drawable.wallpaper_01);
                         } else {
-                            request = e.h.a.t.d().g(new File(bgPath));
+                            request = Picasso.get().load(new File(bgPath));
                         }
-                        request.b.a(width / 2, height / 2);
-                        request.a();
-                        request.d(fragment.shareBackground, mainImageListener);
+                        request.resize(width / 2, height / 2);
+                        request.centerCrop();
+                        request.into(fragment.shareBackground, mainImageListener);
                     }
                 }
 

@@ -16,6 +16,6 @@ public class PagerSwitchClickListener implements View.OnClickListener {
      * its pager to page 1.
      */
     public void onClick(View v) {
-        ((LockScreenPagerActivity) this.fragment.f()).pager.setCurrentItem(1);
+        ((LockScreenPagerActivity) this.fragment.getActivity()).pager.setCurrentItem(1);
     }
 }

@@ -92,10 +92,10 @@ public class ShareRunnable implements Runnable {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             // The "%s" in the share text becomes the current day count.
-            shareIntent.putExtra(Intent.EXTRA_TEXT, imageListener.menuListener.fragment.x(R.string.share_text).replace("%s", String.valueOf(AppSettings.getInstance().getDayCount())));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, imageListener.menuListener.fragment.getString(R.string.share_text).replace("%s", String.valueOf(AppSettings.getInstance().getDayCount())));
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outputFile));
             shareIntent.setType("image/*");
-            imageListener.menuListener.fragment.h0(Intent.createChooser(shareIntent, imageListener.menuListener.fragment.z(R.string.share_where)));
+            imageListener.menuListener.fragment.startActivity(Intent.createChooser(shareIntent, imageListener.menuListener.fragment.getText(R.string.share_where)));
         }
     }
 }

@@ -19,7 +19,7 @@ public class StickyLockListener implements Preference.OnPreferenceChangeListener
     public boolean onPreferenceChange(Preference preference, Object o) {
         // Restarts the lock screen service on every change. startService on a running service
         // delivers a new start command and does not create a second instance.
-        fragment.f().startService(new Intent(fragment.f(), LockScreenService.class));
+        fragment.getActivity().startService(new Intent(fragment.getActivity(), LockScreenService.class));
         AppSettings.getInstance().lockScreenSticky = (Boolean) o;
         return true;
     }

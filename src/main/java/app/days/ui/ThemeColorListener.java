@@ -26,7 +26,7 @@ public class ThemeColorListener implements Preference.OnPreferenceChangeListener
         int color = AppSettings.getInstance().themeColor;
         // Repaints the views already on screen. The service is restarted afterwards for the lock
         // screen.
-        activity.mainFragment.backgroundView.setBackgroundColor(color);
+        activity.mainFragment.heartLayout.setBackgroundColor(color);
         DaysFragment daysFragment = activity.daysFragment;
         daysFragment.addButton.setColorNormal(color);
         daysFragment.addButton.setColorPressed(color);

@@ -32,7 +32,7 @@ public class TickerToggleListener implements Preference.OnPreferenceChangeListen
         Boolean isOn = (Boolean) o;
         AppSettings.getInstance().tickerOn = isOn;
         // The flag is stored before the service restart and before the category changes.
-        this.fragment.f().startService(new Intent(this.fragment.f(), LockScreenService.class));
+        this.fragment.getActivity().startService(new Intent(this.fragment.getActivity(), LockScreenService.class));
         CheckBoxPreference checkBoxPreference = this.checkBox;
         // Each checkbox is added or removed on its own, so one missing checkbox does not affect
         // the other.

@@ -222,18 +222,18 @@ public class LockScreenService extends Service {
         // Picasso.
         if (leftProfile != null) {
             final RequestCreator creator = Picasso.get().load(new File(leftProfile));
-            creator.b.a(size,size);
+            creator.resize(size,size);
             creator.transform(new CircleTransformation());
-            creator.a();
+            creator.centerCrop();
             creator.into(remoteUI, R.id.sticky_profile_l, 2, notification);
         }
         else
             remoteUI.setImageViewResource(R.id.sticky_profile_l, R.drawable.img_portrait_default);
         if (rightProfile != null) {
             final RequestCreator creator = Picasso.get().load(new File(rightProfile));
-            creator.b.a(size,size);
+            creator.resize(size,size);
             creator.transform(new CircleTransformation());
-            creator.a();
+            creator.centerCrop();
             creator.into(remoteUI, R.id.sticky_profile_r, 2, notification);
         }
         else {

@@ -21,7 +21,7 @@ import b.w.f_2;
 import big.joker.lovedaycalculator.R;
 import ui.widgets.AppSettings;
 
-import com.app.common.utils.CommonUtils;
+import util.common.view.helpers.CommonUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -86,8 +86,8 @@ public class PhoneNumberInputActivity extends AppCompatActivity {
 				creator = CommonUtils.loadImage(backgroundView, 0, R.drawable.bg_chat_default);
 			else
 				creator = CommonUtils.loadImage(backgroundView, 0, bgID);
-			creator.b.a(width/2, height/2);
-			creator.a();
+			creator.resize(width/2, height/2);
+			creator.centerCrop();
 			creator.into(backgroundView, null);
 		}
 		else {
@@ -100,8 +100,8 @@ public class PhoneNumberInputActivity extends AppCompatActivity {
 
 				backgroundView.setVisibility(View.VISIBLE);
 				final RequestCreator creator = Picasso.get().load(Uri.fromFile(bgFile));
-				creator.b.a(width/2, height/2);
-				creator.a();
+				creator.resize(width/2, height/2);
+				creator.centerCrop();
 				creator.into(backgroundView, null);
 			}
 		}

@@ -9,11 +9,10 @@ import android.os.Handler;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.w.f_2;
+import shared.util.DayUtils;
 
 import big.joker.lovedaycalculator.R;
 import ui.widgets.AppSettings;
@@ -31,17 +30,16 @@ public class ResetActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_reset);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final AlertController.AlertParams p = builder.P;
 		final String msg = getString(R.string.pref_anniv_reset_desc);
-		p.f = msg;
-		p.k = false;
-		builder.c(getString(R.string.confirm), new DialogInterface.OnClickListener() {
+		builder.setMessage(msg);
+		builder.setCancelable(false);
+		builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
 			@SuppressLint("WrongConstant")
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
 				AppSettings.getInstance();
-				f_2.b();
+				DayUtils.prepareStorage();
 
 				final String SD_ROOT =  Environment.getExternalStorageDirectory().getAbsolutePath();
 				File folder = new File(SD_ROOT + "/lovedays");
@@ -75,7 +73,7 @@ public class ResetActivity extends AppCompatActivity {
 				}, 2000);
 			}
 		});
-		builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
@@ -84,6 +82,6 @@ public class ResetActivity extends AppCompatActivity {
 				overridePendingTransition(R.anim.none, R.anim.none);
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 }

@@ -13,15 +13,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.w.f_2;
 
 import big.joker.lovedaycalculator.R;
 
 import ui.widgets.AppSettings;
 import util.common.view.helpers.CommonUtils;
-import e.h.a.t;
-import e.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ import java.io.File;
  * attaches the typed text.
  */
 @SuppressLint("WrongConstant")
-public class TextInputActivity extends g_2 {
+public class TextInputActivity extends AppCompatActivity {
 
     public boolean editMode = false;
 
@@ -71,13 +71,13 @@ public class TextInputActivity extends g_2 {
                  Point point = CommonUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                  int screenWidth = point.x;
                  int screenHeight = point.y;
-                 final y nrb = bgPresetId == 0
+                 final RequestCreator nrb = bgPresetId == 0
                          ? CommonUtils.loadImage(background, 0, R.drawable.bg_chat_default)
                          : CommonUtils.loadImage(background, 0, bgPresetId);
                  // Gets half the screen size, e.g. 1080x1920 gives 540x960.
-                 nrb.b.a(screenWidth / 2, screenHeight / 2);
-                 nrb.a();
-                 nrb.d(background, null);
+                 nrb.resize(screenWidth / 2, screenHeight / 2);
+                 nrb.centerCrop();
+                 nrb.into(background, null);
              }
          } else if (bgPath != null && !bgPath.isEmpty()) {
              File file = new File(bgPath);
@@ -85,10 +85,10 @@ public class TextInputActivity extends g_2 {
              int screenWidth = point.x;
              int screenHeight = point.y;
              background.setVisibility(View.VISIBLE);
-             final y nrb = t.d().f(Uri.fromFile(file));
-             nrb.b.a(screenWidth / 2, screenHeight / 2);
-             nrb.a();
-             nrb.d(background, null);
+             final RequestCreator nrb = Picasso.get().load(Uri.fromFile(file));
+             nrb.resize(screenWidth / 2, screenHeight / 2);
+             nrb.centerCrop();
+             nrb.into(background, null);
          }
 
         titleView = findViewById(R.id.layout_input_title);

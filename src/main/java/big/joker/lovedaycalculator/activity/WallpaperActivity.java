@@ -17,8 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.c.g_2;
-import b.w.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.utils.SquareImageView;
@@ -28,8 +27,10 @@ import com.yalantis.ucrop.UCropActivity;
 
 import ui.widgets.AppSettings;
 import util.common.view.helpers.CommonUtils;
-import e.h.a.t;
-import e.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import shared.util.DayUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import java.util.ArrayList;
  * Grid position 0 is the gallery tile; every other position picks a bundled wallpaper.
  */
 @SuppressLint("WrongConstant")
-public class WallpaperActivity extends g_2 {
+public class WallpaperActivity extends AppCompatActivity {
 
     public ImageView background;
     public GridView gridView;
@@ -67,13 +68,13 @@ public class WallpaperActivity extends g_2 {
                  Point point = CommonUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                  int screenWidth = point.x;
                  int screenHeight = point.y;
-                 final y nrb = bgPresetId == 0
+                 final RequestCreator nrb = bgPresetId == 0
                          ? CommonUtils.loadImage(background, 0, R.drawable.bg_chat_default)
                          : CommonUtils.loadImage(background, 0, bgPresetId);
                  // Gets half the screen size, e.g. 1080x1920 gives 540x960.
-                 nrb.b.a(screenWidth / 2, screenHeight / 2);
-                 nrb.a();
-                 nrb.d(background, null);
+                 nrb.resize(screenWidth / 2, screenHeight / 2);
+                 nrb.centerCrop();
+                 nrb.into(background, null);
              }
          } else if (bgPath != null && !bgPath.isEmpty()) {
              File file = new File(bgPath);
@@ -81,10 +82,10 @@ public class WallpaperActivity extends g_2 {
              int screenWidth = point.x;
              int screenHeight = point.y;
              background.setVisibility(View.VISIBLE);
-             final y nrb = t.d().f(Uri.fromFile(file));
-             nrb.b.a(screenWidth / 2, screenHeight / 2);
-             nrb.a();
-             nrb.d(background, null);
+             final RequestCreator nrb = Picasso.get().load(Uri.fromFile(file));
+             nrb.resize(screenWidth / 2, screenHeight / 2);
+             nrb.centerCrop();
+             nrb.into(background, null);
          }
 
         gridView = findViewById(R.id.wallpaper_grid);
@@ -145,7 +146,7 @@ public class WallpaperActivity extends g_2 {
                 Bundle b = new Bundle();
                 b.putInt(UCrop.Options.EXTRA_TOOL_BAR_COLOR, getResources().getColor(R.color.theme));
                 b.putString(UCrop.Options.EXTRA_UCROP_TITLE_TEXT_TOOLBAR, getString(R.string.crop));
-                f_2.b();
+                DayUtils.prepareStorage();
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lovedays/";
                 StringBuilder stringBuilder = CommonUtils.createBuilder("wallpaper");
                 // Appending the current time in milliseconds gives each crop its own file name,

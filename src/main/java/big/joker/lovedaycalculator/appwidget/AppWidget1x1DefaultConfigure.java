@@ -15,15 +15,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.ui.CommonUtils;
-import app.core.data.settings.AppSettings;
+import ui.widgets.AppSettings;
+import util.common.view.helpers.CommonUtils;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import big.joker.lovedaycalculator.R;
 
-import e.h.a.t;
-import e.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import h.b.a.a.b_2;
 
@@ -33,7 +33,7 @@ import java.io.File;
  * Configuration screen for the 1x1 widget. It previews the text and digit colours and saves them
  * to the default shared preferences when Save is tapped.
  */
-public class AppWidget1x1DefaultConfigure extends g_2 {
+public class AppWidget1x1DefaultConfigure extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public ImageView backgroundView;
@@ -50,40 +50,40 @@ public class AppWidget1x1DefaultConfigure extends g_2 {
 
         // Preview behind the widget: a bundled drawable or a picked image file, at half screen size
         backgroundView = (ImageView) findViewById(R.id.background);
-        int previousBgId = AppSettings.getInstance().BACKGROUND_DRAWABLE_ID;
-        String previousBgPath = AppSettings.getInstance().BACKGROUND_DIR_PATH;
+        int previousBgId = AppSettings.getInstance().bgPresetId;
+        String previousBgPath = AppSettings.getInstance().backgroundPath;
         // A non-zero drawable id takes priority over a file path. A negative id draws no
         // background at all, and the path is not tried either.
         if (previousBgId != 0) {
             if (previousBgId > 0) {
-                Point point = CommonUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                Point point = CommonUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 int width = point.x;
                 int height = point.y;
-                y creator;
+                RequestCreator creator;
                 // This branch never runs, because the outer check already requires a positive id.
                 if (previousBgId == 0) {
-                    creator = CommonUtils.createDrawableRequest(backgroundView, 0, R.drawable.bg_chat_default);
+                    creator = CommonUtils.loadImage(backgroundView, 0, R.drawable.bg_chat_default);
                 } else {
-                    creator = CommonUtils.createDrawableRequest(backgroundView, 0, previousBgId);
+                    creator = CommonUtils.loadImage(backgroundView, 0, previousBgId);
                 }
                 // The image is loaded at half the display size, for example 540x1170 on a
                 // 1080x2340 screen. This keeps the preview bitmap small.
-                creator.b.a(width / 2, height / 2);
-                creator.a();
-                creator.d(backgroundView, null);
+                creator.resize(width / 2, height / 2);
+                creator.centerCrop();
+                creator.into(backgroundView, null);
             }
         } else {
             // A file background is used only when no drawable id is set and the path is non-empty.
             if (previousBgPath != null && !previousBgPath.isEmpty()) {
                 File bgFile = new File(previousBgPath);
-                Point point = CommonUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                Point point = CommonUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 int width = point.x;
                 int height = point.y;
                 backgroundView.setVisibility(View.VISIBLE);
-                y creator = t.d().f(Uri.fromFile(bgFile));
-                creator.b.a(width / 2, height / 2);
-                creator.a();
-                creator.d(backgroundView, null);
+                RequestCreator creator = Picasso.get().load(Uri.fromFile(bgFile));
+                creator.resize(width / 2, height / 2);
+                creator.centerCrop();
+                creator.into(backgroundView, null);
             }
         }
 
@@ -110,8 +110,8 @@ public class AppWidget1x1DefaultConfigure extends g_2 {
         below_text.setTextColor(textColor);
         count_text.setTextColor(digitColor);
 
-        String above_string = AppSettings.getInstance().ABOVE_TEXT;
-        String below_string = AppSettings.getInstance().BELOW_TEXT;
+        String above_string = AppSettings.getInstance().centerTextAbove;
+        String below_string = AppSettings.getInstance().centerTextBelow;
         int days_count = AppSettings.getInstance().getDayCount();
 
         // A null setting leaves the layout's own text in place.

@@ -19,18 +19,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.util.ui.CommonUtils;
-import app.core.data.settings.AppSettings;
+import ui.widgets.AppSettings;
+import util.common.view.helpers.CommonUtils;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.w.f_2;
 
 import big.joker.lovedaycalculator.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.h.a.t;
-import e.h.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import h.b.a.a.b_2;
 
@@ -41,7 +41,7 @@ import java.io.File;
  * background, and previews the nicknames, profile pictures and day count.
  */
 @SuppressLint("WrongConstant")
-public class AppWidget4x1DefaultConfigure extends g_2 {
+public class AppWidget4x1DefaultConfigure extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public RelativeLayout rootLayout;
@@ -63,40 +63,40 @@ public class AppWidget4x1DefaultConfigure extends g_2 {
 
         // Preview behind the widget: a bundled drawable or a picked image file, at half screen size
         backgroundView = (ImageView) findViewById(R.id.background);
-        int previousBgId = AppSettings.getInstance().BACKGROUND_DRAWABLE_ID;
-        String previousBgPath = AppSettings.getInstance().BACKGROUND_DIR_PATH;
+        int previousBgId = AppSettings.getInstance().bgPresetId;
+        String previousBgPath = AppSettings.getInstance().backgroundPath;
         // A non-zero drawable id takes priority over a file path. A negative id shows no
         // background, and the path is not tried either.
         if (previousBgId != 0) {
             if (previousBgId > 0) {
-                Point point = CommonUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                Point point = CommonUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 int width = point.x;
                 int height = point.y;
-                y creator;
+                RequestCreator creator;
                 // This branch never runs, because the outer check already requires a positive id.
                 if (previousBgId == 0) {
-                    creator = CommonUtils.createDrawableRequest(backgroundView, 0, R.drawable.wallpaper_01);
+                    creator = CommonUtils.loadImage(backgroundView, 0, R.drawable.wallpaper_01);
                 } else {
-                    creator = CommonUtils.createDrawableRequest(backgroundView, 0, previousBgId);
+                    creator = CommonUtils.loadImage(backgroundView, 0, previousBgId);
                 }
                 // The image is loaded at half the display size, for example 540x1170 on a
                 // 1080x2340 screen.
-                creator.b.a(width / 2, height / 2);
-                creator.a();
-                creator.d(backgroundView, null);
+                creator.resize(width / 2, height / 2);
+                creator.centerCrop();
+                creator.into(backgroundView, null);
             }
         } else {
             // A file background is used only when no drawable id is set and the path is non-empty.
             if (previousBgPath != null && !previousBgPath.isEmpty()) {
                 File bgFile = new File(previousBgPath);
-                Point point = CommonUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                Point point = CommonUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 int width = point.x;
                 int height = point.y;
                 backgroundView.setVisibility(View.VISIBLE);
-                y creator = t.d().f(Uri.fromFile(bgFile));
-                creator.b.a(width / 2, height / 2);
-                creator.a();
-                creator.d(backgroundView, null);
+                RequestCreator creator = Picasso.get().load(Uri.fromFile(bgFile));
+                creator.resize(width / 2, height / 2);
+                creator.centerCrop();
+                creator.into(backgroundView, null);
             }
         }
 
@@ -142,8 +142,8 @@ public class AppWidget4x1DefaultConfigure extends g_2 {
         rootLayout.getBackground().setColorFilter(new PorterDuffColorFilter(bgColor, PorterDuff.Mode.MULTIPLY));
         heartLayoutView.setColorFilter(heartColor);
 
-        String leftNickname = AppSettings.getInstance().APPWIDGET_NICKNAME_LEFT;
-        String rightNickname = AppSettings.getInstance().APPWIDGET_NICKNAME_RIGHT;
+        String leftNickname = AppSettings.getInstance().leftNickname;
+        String rightNickname = AppSettings.getInstance().rightNickname;
         int days_count = AppSettings.getInstance().getDayCount();
         // The profile pictures are loaded at a fixed square size of imgW by imgW.
         int imgW = f_2.c(52);
@@ -152,17 +152,17 @@ public class AppWidget4x1DefaultConfigure extends g_2 {
         if (rightNickname != null && !rightNickname.isEmpty()) rightNicknameText.setText(rightNickname);
         // Each picture is loaded only when its path is non-null. An empty path is not filtered out
         // here.
-        if (AppSettings.getInstance().PROFILE_PICTURE_DIR_PATH_LEFT != null) {
-            y leftCreator = t.d().g(new File(AppSettings.getInstance().PROFILE_PICTURE_DIR_PATH_LEFT));
-            leftCreator.b.a(imgW, imgW);
-            leftCreator.a();
-            leftCreator.d(leftProfileView, null);
+        if (AppSettings.getInstance().leftProfilePath != null) {
+            RequestCreator leftCreator = Picasso.get().load(new File(AppSettings.getInstance().leftProfilePath));
+            leftCreator.resize(imgW, imgW);
+            leftCreator.centerCrop();
+            leftCreator.into(leftProfileView, null);
         }
-        if (AppSettings.getInstance().PROFILE_PICTURE_DIR_PATH_RIGHT != null) {
-            y rightCreator = t.d().g(new File(AppSettings.getInstance().PROFILE_PICTURE_DIR_PATH_RIGHT));
-            rightCreator.b.a(imgW, imgW);
-            rightCreator.a();
-            rightCreator.d(rightProfileView, null);
+        if (AppSettings.getInstance().rightProfilePath != null) {
+            RequestCreator rightCreator = Picasso.get().load(new File(AppSettings.getInstance().rightProfilePath));
+            rightCreator.resize(imgW, imgW);
+            rightCreator.centerCrop();
+            rightCreator.into(rightProfileView, null);
         }
         countText.setText(String.valueOf(days_count));
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-import b.r.l;
+import androidx.preference.PreferenceViewHolder;
 
 import big.joker.lovedaycalculator.R;
 
@@ -20,42 +20,42 @@ public class CheckBoxPreference extends androidx.preference.CheckBoxPreference {
     public CheckBoxPreference(Context context) {
         super(context);
         // Assigned after super so it replaces whatever value the superclass constructor set.
-        K = R.layout.listitem_preference;
+        setLayoutResource(R.layout.listitem_preference);
     }
 
     @TargetApi(21)
     public CheckBoxPreference(final Context context, final AttributeSet attrs,
                               final int defStyle) {
         super(context, attrs, defStyle);
-        K = R.layout.listitem_preference;
+        setLayoutResource(R.layout.listitem_preference);
     }
 
     public CheckBoxPreference(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        K = R.layout.listitem_preference;
+        setLayoutResource(R.layout.listitem_preference);
     }
 
     @SuppressLint("ResourceType")
     @Override
-    public void J(l holder) {
-        super.J(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        // The checkbox view is kept in a field so that b0 can update it after binding.
-        checkBox = (CheckBox) holder.w(android.R.id.checkbox);
+        // The checkbox view is kept in a field so that setChecked can update it after binding.
+        checkBox = (CheckBox) holder.findViewById(android.R.id.checkbox);
         checkBox.setButtonDrawable(R.drawable.selector_checkbox);
 
         final CheckBox checkBox = this.checkBox;
         if (checkBox != null)
-            checkBox.setChecked(T);
+            checkBox.setChecked(isChecked());
     }
 
     @Override
-    public void b0(boolean checked) {
-        super.b0(checked);
-        // The field stays null until J has run, so a checked change before binding skips the
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        // The field stays null until onBindViewHolder has run, so a checked change before binding skips the
         // widget.
         final CheckBox checkBox = this.checkBox;
         if (checkBox != null)
-            checkBox.setChecked(T);
+            checkBox.setChecked(isChecked());
     }
 }

@@ -6,37 +6,37 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-import b.r.l;
+import androidx.preference.PreferenceViewHolder;
 
 import big.joker.lovedaycalculator.R;
 
 /**
- * Every constructor assigns R.layout.listitem_preference to K after super, matching
+ * Every constructor sets the layout R.layout.listitem_preference after super, matching
  * CheckBoxPreference.
  */
 public class TextPreference extends Preference {
 
     public TextPreference(Context context) {
         super(context);
-        K = R.layout.listitem_preference;
+        setLayoutResource(R.layout.listitem_preference);
     }
 
     @TargetApi(21)
     public TextPreference(final Context context, final AttributeSet attrs,
                               final int defStyle) {
         super(context, attrs, defStyle);
-        K = R.layout.listitem_preference;
+        setLayoutResource(R.layout.listitem_preference);
     }
 
     public TextPreference(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        K = R.layout.listitem_preference;
+        setLayoutResource(R.layout.listitem_preference);
     }
 
     @Override
-    public void J(l holder) {
+    public void onBindViewHolder(PreferenceViewHolder holder) {
         // Adds nothing beyond the superclass binding.
-        super.J(holder);
+        super.onBindViewHolder(holder);
 
     }
 }

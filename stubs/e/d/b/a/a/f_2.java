@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdSize (not served), under the name its caller uses.
+package e.d.b.a.a;
+
+public class f_2 {
+    public static final f_2 f = new f_2(320, 50);
+    public final int width;
+    public final int height;
+
+    public f_2(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -21,6 +21,7 @@ import java.util.List;
 public class a_2 extends Dialog {
     public final List<MenuItem> items = new ArrayList<>();
     public final e_2 listener;
+    public final ListView list;
 
     public a_2(Context context, int style, Menu menu, final e_2 listener) {
         super(context, style);
@@ -32,7 +33,7 @@ public class a_2 extends Dialog {
                 titles.add(menu.getItem(i).getTitle());
             }
         }
-        ListView list = new ListView(context);
+        list = new ListView(context);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -351,8 +351,8 @@ public class MainFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             // 118 is the image pick from the profile menu and leads to the crop; 69 is that crop's
-            // result; 96 carries a crop error.
-            if (requestCode == 69) {
+            // result, unless its result code 96 carries a crop error.
+            if (requestCode == 69 && resultCode != 96) {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
 
                 if (resultUri != null) {
@@ -392,7 +392,7 @@ public class MainFragment extends Fragment {
                     b.w.f_2.n(getActivity());
                     startLockScreenService();
                 }
-            } else if (requestCode == 96) {
+            } else if (resultCode == 96) {
                 final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
                 Toast.makeText(getActivity(), cropError.toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118) {

@@ -1,9 +1,15 @@
 package big.joker.lovedaycalculator;
 
+import android.os.Looper;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import big.joker.lovedaycalculator.activity.BaseActivity;
+import e.e.a.a_2;
 
 import ui.widgets.AppSettings;
 
@@ -18,6 +24,24 @@ public class TestApp {
         singleton.setAccessible(true);
         singleton.set(null, null);
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Opens the main screen as the start button does. */
+    public static BaseActivity startBase() throws InterruptedException {
+        BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        run(300);
+        return base;
+    }
+
+    /** Taps the item of the bottom sheet on screen. */
+    public static void choose(int itemId) {
+        a_2 sheet = (a_2) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < sheet.items.size(); i++) {
+            if (sheet.items.get(i).getItemId() == itemId) {
+                sheet.list.performItemClick(null, i, 0);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

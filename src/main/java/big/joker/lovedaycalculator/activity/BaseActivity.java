@@ -126,10 +126,12 @@ public class BaseActivity extends AppCompatActivity implements ContentRefreshabl
     }
 
     /**
-     * Rebuilds the days list and restarts the lock screen service, which redraws its count.
+     * Rebuilds the days list, restarts the lock screen service, which redraws its count, and
+     * redraws the widgets.
      */
     public void refreshDaysAndLockScreen() {
         daysFragment.loadEntries();
         startService(new Intent(this, LockScreenService.class));
+        b.w.f_2.n(this);
     }
 }

@@ -123,7 +123,7 @@ public class WallpaperActivity extends AppCompatActivity {
         // A null result, for example when picking or cropping is cancelled, does nothing and this
         // screen stays open.
         if (data != null) {
-            if (requestCode == UCrop.REQUEST_CROP) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
                 Uri result = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
                 if (result != null) {
                     AppSettings settings = AppSettings.getInstance();
@@ -138,7 +138,7 @@ public class WallpaperActivity extends AppCompatActivity {
                 }
                 // Runs even when no output URI came back, so this screen closes either way.
                 finish();
-            } else if (requestCode == UCrop.RESULT_ERROR) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
                 Toast.makeText(WallpaperActivity.this, cropError.toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118) {

@@ -43,7 +43,6 @@ public class BaseActivity extends AppCompatActivity implements ContentRefreshabl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppSettings.context = getApplicationContext();
         MainFragment.hostActivity = this;
         SettingsFragment.activity = this;
         setContentView(R.layout.activity_base);

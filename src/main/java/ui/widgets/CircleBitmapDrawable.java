@@ -39,7 +39,7 @@ public class CircleBitmapDrawable extends Drawable {
             this.paint = paint;
             paint.setAntiAlias(true);
             paint.setDither(true);
-            paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            paint.setShader(new BitmapShader(this.bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             // The intrinsic size comes from the square thumbnail, so width and height are always
             // equal.
             this.width = this.bitmap.getWidth();

@@ -26,7 +26,7 @@ public class CircleTransformation implements Transformation {
         if (squaredBitmap != bitmap) {
             bitmap.recycle();
         }
-        Bitmap output = Bitmap.createBitmap(size, size, bitmap.getConfig());
+        Bitmap output = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(squaredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

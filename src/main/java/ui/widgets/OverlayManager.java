@@ -2,6 +2,7 @@ package ui.widgets;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -9,8 +10,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import big.joker.lovedaycalculator.R;
-
-import common.error.util.ErrorHandler;
 
 /**
  * Keeps at most one overlay dialog. show2 does nothing while one exists. dismiss clears the
@@ -25,8 +24,9 @@ public class OverlayManager {
                 this.dialog = new OverlayDialog(activity);
                 dialog.show();
             } catch (Exception exception) {
-                ErrorHandler.rethrow(exception);
-                throw null;
+                // A dialog that failed to show is dropped, so the next show2 tries again.
+                exception.printStackTrace();
+                this.dialog = null;
             }
         }
     }
@@ -45,7 +45,8 @@ public class OverlayManager {
             super(activity, R.style.OverlayDialog);
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             // This system window type needs the overlay permission. Without it, show() throws.
-            attributes.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+            // From API 26 apps may only add overlays of TYPE_APPLICATION_OVERLAY.
+            attributes.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
             attributes.dimAmount = 0.f;
             // Zero width and height give the window no visible area. A dim of 0 leaves the screen
             // behind unchanged.

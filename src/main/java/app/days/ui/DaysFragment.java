@@ -68,6 +68,7 @@ public class DaysFragment extends Fragment {
 	public ImageView upcomingView;
 	public ImageView arrowView;
 	public AdView adView;
+	public ArrayList<AdView> adViews = new ArrayList<>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -97,8 +98,8 @@ public class DaysFragment extends Fragment {
 		return view;
 	}
 
-	@Override public void onDestroy() { // Destroy the AdView.
-		if (adView != null) { adView.destroy(); } super.onDestroy(); }
+	@Override public void onDestroy() { // Destroy the AdViews.
+		for (AdView view : adViews) { view.destroy(); } super.onDestroy(); }
 	@Override public void onResume() { super.onResume(); }
 	
 	public void addDayCountEntries() {
@@ -149,13 +150,11 @@ public class DaysFragment extends Fragment {
 	}
 
 	/**
-	 * This returns one shared instance for the whole process, so sectionNumber is applied only on
-	 * the first call.
+	 * Each call returns a new fragment, so a recreated activity does not reuse the old one.
 	 */
 	public static DaysFragment newInstance(int sectionNumber) {
-		if (instance == null) {
-			instance = new DaysFragment(); Bundle args = new Bundle(); args.putInt("section_number", sectionNumber); instance.setArguments(args); }
-		return instance; }
+		DaysFragment fragment = new DaysFragment(); Bundle args = new Bundle(); args.putInt("section_number", sectionNumber); fragment.setArguments(args);
+		return fragment; }
 
 	@Override public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
@@ -206,9 +205,8 @@ public class DaysFragment extends Fragment {
 	}
 
 	public void loadEntries() {
-		// The highlight state is reset before each reload; nearestKey is not cleared, so it keeps
-		// its old value until a new nearest entry is found.
-		nearestUnset = true; nearestDays = 999999; items = new ArrayList<>();
+		// The highlight state is reset before each reload.
+		nearestUnset = true; nearestDays = 999999; nearestKey = null; items = new ArrayList<>();
 		new AsyncTask() {
 			@Override public Object doInBackground(Object[] params) {
 				// Each group is wrapped separately, so a failure in one still lets the others
@@ -270,7 +268,7 @@ public class DaysFragment extends Fragment {
 				adapter.notifyDataSetChanged();
 				int selectPos = -1;
 				String key = nearestKey;
-				if (adapter.entries != null) { for (int index = 0; index < adapter.entries.size(); index++) {
+				if (adapter.entries != null) { for (int index = 0; index < adapter.getCount(); index++) {
 					// The list shows one ad row after every five entries, so a row position maps
 					// to entry index position - position / 6; for example, row 7 shows entry 6.
 					if (adapter.entries.get(index - index / 6).key.equals(key)) { selectPos = index; break; }
@@ -326,7 +324,7 @@ public class DaysFragment extends Fragment {
 		@Override public int getCount() {
 			// With 12 entries this gives 2 ad rows and 14 rows in all; headerCount is stored on
 			// the fragment.
-			if (entries.size() > 0) { headerCount = entries.size() / 6; return entries.size() + headerCount; }
+			if (entries.size() > 0) { headerCount = (entries.size() - 2) / 5; return entries.size() + headerCount; }
 			else return entries.size();
 		}
 
@@ -343,9 +341,9 @@ public class DaysFragment extends Fragment {
 			if (position > 0 && (position % 6) == 0) {
 				LayoutInflater inflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 				itemView = inflater.inflate(R.layout.ad_view_list, null);
-				// A new AdView is created for each ad row, and only the latest one is kept in
-				// adView, so onDestroy destroys only that one.
+				// A new AdView is created for each ad row; adViews keeps them all for onDestroy.
 				adView = new AdView(getContext(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+				adViews.add(adView);
             	((LinearLayout) itemView.findViewById(R.id.banner_container)).addView(adView);
             	adView.loadAd();
 			}
@@ -355,9 +353,8 @@ public class DaysFragment extends Fragment {
 				titleText.setText(item.title);
 				String subtitle = "" + item.date.toString(DayUtils.dateFormatter());
 				subtitleText.setText(subtitle);
-				// This compares a row position with an entry index, so once ad rows are present
-				// the divider is hidden on a row other than the last entry.
-				if (position == (entries.size() - 1)) {	dividerView.setVisibility(View.GONE); } else { dividerView.setVisibility(View.VISIBLE); }
+				// The divider is hidden on the last row.
+				if (position == (getCount() - 1)) {	dividerView.setVisibility(View.GONE); } else { dividerView.setVisibility(View.VISIBLE); }
 				float alpha = 1.0F;
 				// A passed date is shown as D+ and dimmed to half alpha; the D+ branch for a
 				// positive daysLeft covers any other value daysUntil returns.

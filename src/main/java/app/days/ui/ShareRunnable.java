@@ -46,7 +46,7 @@ public class ShareRunnable implements Runnable {
         // One fixed cache file name, so each share overwrites the previous image.
         File outputFile = new File(outputDir, "coverview.jpg");
 
-        boolean success;
+        boolean success = false;
 
         ByteArrayOutputStream bs = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bs);
@@ -62,14 +62,14 @@ public class ShareRunnable implements Runnable {
                 fs = new FileOutputStream(outputFile);
                 fs.write(bitmapData);
                 fs.flush();
-                fs.close();
+                success = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { if (fs != null) fs.close(); } catch (IOException e) { e.printStackTrace(); }
             }
-
-            success = true;
         }
 
         if (!success) {

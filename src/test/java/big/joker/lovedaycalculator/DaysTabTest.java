@@ -2,6 +2,7 @@ package big.joker.lovedaycalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,7 @@ public class DaysTabTest {
         assertEquals(Typeface.BOLD, ((TextView) nearest.findViewById(R.id.listitem_title)).getTypeface().getStyle());
         assertEquals(nearestRow - 1, days.listView.getSelectedItemPosition());
 
+        assertEquals(items.get(items.size() - 1), days.adapter.getItem(days.adapter.getCount() - 1));
         View adRow = days.adapter.getView(6, null, days.listView);
         assertTrue(((android.view.ViewGroup) adRow.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
     }
@@ -128,6 +130,7 @@ public class DaysTabTest {
         AppSettings.getInstance().showYearly = false;
         reload();
         assertEquals(1, days.adapter.entries.size());
+        assertNotSame(DaysFragment.newInstance(2), DaysFragment.newInstance(2));
     }
 
     @Test

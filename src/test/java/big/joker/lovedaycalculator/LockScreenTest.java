@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -66,7 +69,8 @@ public class LockScreenTest {
 
     @Test
     public void screenOffOpensTheLockScreenOnlyWhenOnAndNotInACall() {
-        Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
+        // As the system restarts the sticky service: onCreate, then a start without an intent.
+        Robolectric.buildService(LockScreenService.class).create().get().onStartCommand(null, 0, 1);
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -80,6 +84,21 @@ public class LockScreenTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void circlePhotoShowsTheCentreOfAWidePicture() {
+        Bitmap wide = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Canvas centre = new Canvas(wide);
+        centre.clipRect(50, 0, 350, 300);
+        centre.drawColor(Color.BLUE);
+        CircleBitmapDrawable circle = new CircleBitmapDrawable(wide);
+        circle.setBounds(0, 0, 300, 300);
+        Bitmap drawn = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(20, 150));
     }
 
     @Test

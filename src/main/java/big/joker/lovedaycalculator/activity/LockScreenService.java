@@ -98,8 +98,9 @@ public class LockScreenService extends Service {
                 stopForeground(true);
         }
 
-        // Restarted by the system without an intent: register the receivers again
-        if (intent == null) {
+        // Restarted by the system without an intent: register the receivers again, unless
+        // onCreate already did
+        if (intent == null && screenReceiver == null) {
             final IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_SCREEN_ON);
             filter.addAction(android.content.Intent.ACTION_SCREEN_OFF);
             screenReceiver = new ScreenReceiver();
@@ -128,7 +129,7 @@ public class LockScreenService extends Service {
             final NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             notificationManager.createNotificationChannel(channel);
         }
-        final Notification.Builder builder = new Notification.Builder(this, channelId);
+        final Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, channelId) : new Notification.Builder(this);
         // Request code 1 keeps this PendingIntent separate from the one built with code 0 in
         // showStickyNotification, even though both target BaseActivity.
         final PendingIntent contentIntent = PendingIntent.getActivity(LockScreenService.this, 1,
@@ -209,7 +210,7 @@ public class LockScreenService extends Service {
         }
         // The notification is built before the photos load. Picasso's into(RemoteViews, viewId,
         // notificationId, notification) posts it again under the given id when each image arrives.
-        Notification notification = new Notification.Builder(this, channelId)
+        Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, channelId) : new Notification.Builder(this))
                 .setSmallIcon(R.drawable.ic_noti_small)
                 .setAutoCancel(true)
                 .setContent(remoteUI)

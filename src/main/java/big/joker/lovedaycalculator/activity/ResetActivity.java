@@ -47,7 +47,7 @@ public class ResetActivity extends AppCompatActivity {
 				// files stays, because File.delete fails on a non-empty directory.
 				if(folder.exists() && folder.isDirectory()) {
 					final String children[] = folder.list();
-					for(int i = 0; i < children.length; i++) {
+					for(int i = 0; children != null && i < children.length; i++) {
 						new File(folder, children[i]).delete();
 					}
 				}

@@ -51,7 +51,7 @@ public class ScheduledPushBroadcastReceiver extends BroadcastReceiver
 				noti.createNotificationChannel(channel);
 			}
 
-			Notification.Builder builder = new Notification.Builder(context, "SCHEDULED_LOCAL_PUSH_ID");
+			Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "SCHEDULED_LOCAL_PUSH_ID") : new Notification.Builder(context);
 			final PendingIntent contentIntent = PendingIntent.getActivity(context, 98,
 					new Intent(context, BaseActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 			// The "title" extra must be present, since String.replace throws on null. Every "%s"

@@ -212,7 +212,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
             for (int id : wallpaperIds) {
 
-                Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(id));
+                Bitmap b = BitmapFactory.decodeResource(getResources(), id);
                 int bmpWidth = b.getWidth();
                 int bmpHeight = b.getHeight();
 

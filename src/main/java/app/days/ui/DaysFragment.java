@@ -51,7 +51,6 @@ import org.mapdb.DBMaker;
 @SuppressLint("WrongConstant")
 public class DaysFragment extends Fragment {
 
-	public static DaysFragment instance;
 	public FloatingActionButton addButton;
 	public ListView listView;
 	public boolean nearestUnset = true;

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.activity.BaseActivity;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import common.error.util.ErrorHandler;
 
@@ -29,7 +30,7 @@ public class LockNoticeListener implements View.OnClickListener {
             ((BaseActivity) fragment.getActivity()).pager.setCurrentItem(2);
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.notice_lockscreen_toast), Toast.LENGTH_LONG).show();
 
-            b.w.f_2.l("NOTICE", "CLICK", null);
+            AppUtils.trackEvent("NOTICE", "CLICK", null);
         } catch (Exception ex) {
             ErrorHandler.rethrow(ex);
             throw null;

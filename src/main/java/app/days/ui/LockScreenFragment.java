@@ -23,6 +23,7 @@ import ui.widgets.AppSettings;
 import ui.widgets.CircleBitmapDrawable;
 
 import big.joker.lovedaycalculator.R;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -90,7 +91,7 @@ public class LockScreenFragment extends Fragment {
         // The image request is made only when a saved profile path exists.
         String p = this.preferences.getString("pref_profile_path_r", null);
         if (p != null) {
-            int dim = b.w.f_2.c(72);
+            int dim = AppUtils.dpToPx(72);
             RequestCreator request = Picasso.get().load(Uri.fromFile(new File(p)));
             // The resize matches the size handed to the target, a dim-by-dim square.
             request.resize(dim, dim);
@@ -135,7 +136,7 @@ public class LockScreenFragment extends Fragment {
                                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-                b.w.f_2.g(getActivity());
+                AppUtils.hideKeyboard(getActivity());
             }
         }, 500L);
 
@@ -152,12 +153,12 @@ public class LockScreenFragment extends Fragment {
         // Korean only: the @ and # placeholders become localized month and day words, then a
         // localized field follows after a space.
         if (Locale.getDefault().getLanguage().equals("ko")) {
-            String birthDayTranslated = now.toString(b.w.f_2.f())
+            String birthDayTranslated = now.toString(AppUtils.koreanLockScreenDateFormat())
                     .replace("@", getString(R.string.month))
                     .replace("#", getString(R.string.day)) + " " + now.dayOfWeek().getAsText(Locale.getDefault()) ;
             this.dateText.setText(birthDayTranslated);
         } else {
-            this.dateText.setText(now.toString(b.w.f_2.e()));
+            this.dateText.setText(now.toString(AppUtils.lockScreenDateFormat()));
         }
         // The day count is refreshed on every tick as well as when the view is created.
         this.ddayText.setText(String.valueOf(AppSettings.getInstance().getDayCount()));

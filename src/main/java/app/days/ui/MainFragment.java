@@ -30,6 +30,7 @@ import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.activity.BaseActivity;
 import big.joker.lovedaycalculator.activity.LockScreenService;
 import big.joker.lovedaycalculator.activity.TextInputActivity;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import com.yalantis.ucrop.UCropActivity;
 
@@ -142,7 +143,7 @@ public class MainFragment extends Fragment {
                     noticeButton.setText(getString(R.string.notice_lockscreen));
                     noticeButton.setOnClickListener(new LockNoticeListener(this));
 
-                    b.w.f_2.l("NOTICE", "SHOW", null);
+                    AppUtils.trackEvent("NOTICE", "SHOW", null);
                 } catch (Exception ex) {
                     ErrorHandler.rethrow(ex);
                     throw null;
@@ -259,7 +260,7 @@ public class MainFragment extends Fragment {
         }
 
         if (appSet.leftProfilePath != null) {
-            int px = b.w.f_2.c(72);
+            int px = AppUtils.dpToPx(72);
 
             // A missing or unreadable profile file is ignored, and the image keeps what the layout
             // gives it.
@@ -275,7 +276,7 @@ public class MainFragment extends Fragment {
         }
 
         if (appSet.rightProfilePath != null) {
-            int px = b.w.f_2.c(72);
+            int px = AppUtils.dpToPx(72);
 
             try {
                 RequestCreator request = Picasso.get().load(Uri.fromFile(new File(appSet.rightProfilePath)));
@@ -361,7 +362,7 @@ public class MainFragment extends Fragment {
                     // tap.
                     AppSettings.getInstance().setProfilePath(path, isLeftSide);
 
-                    int px = b.w.f_2.c(72);
+                    int px = AppUtils.dpToPx(72);
 
                     try {
                         RequestCreator request;
@@ -389,14 +390,14 @@ public class MainFragment extends Fragment {
                         }
                     }
 
-                    b.w.f_2.n(getActivity());
+                    AppUtils.updateWidgets(getActivity());
                     startLockScreenService();
                 }
             } else if (resultCode == 96) {
                 final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
                 Toast.makeText(getActivity(), cropError.toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118) {
-                int px = b.w.f_2.c(72);
+                int px = AppUtils.dpToPx(72);
 
                 DayUtils.prepareStorage();
                 Uri uri = data.getData();
@@ -456,7 +457,7 @@ public class MainFragment extends Fragment {
         }
 
         startLockScreenService();
-        b.w.f_2.n(getActivity());
+        AppUtils.updateWidgets(getActivity());
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.preference.Preference;
 
 import big.joker.lovedaycalculator.activity.BaseActivity;
 import big.joker.lovedaycalculator.activity.LockScreenService;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import ui.widgets.AppSettings;
 
@@ -23,7 +24,7 @@ public class StartWithZeroListener implements Preference.OnPreferenceChangeListe
         BaseActivity activity = (BaseActivity) SettingsFragment.activity;
         activity.mainFragment.refreshProgress();
         activity.daysFragment.loadEntries();
-        b.w.f_2.n(activity);
+        AppUtils.updateWidgets(activity);
         activity.startService(new Intent(activity, LockScreenService.class));
         return true;
     }

@@ -40,6 +40,7 @@ import big.joker.lovedaycalculator.activity.BaseActivity;
 import big.joker.lovedaycalculator.activity.LockScreenService;
 import big.joker.lovedaycalculator.activity.TextInputActivity;
 import big.joker.lovedaycalculator.activity.WallpaperActivity;
+import big.joker.lovedaycalculator.utils.AppUtils;
 import com.yalantis.ucrop.UCropActivity;
 import ui.widgets.AppSettings;
 
@@ -115,7 +116,7 @@ public class MainTabTest {
         assertEquals(path, prefs().getString("pref_profile_path_r", null));
         Bitmap cropped = BitmapFactory.decodeFile(path);
         assertEquals(cropped.getWidth(), cropped.getHeight());
-        assertTrue(cropped.getWidth() <= b.w.f_2.c(72));
+        assertTrue(cropped.getWidth() <= AppUtils.dpToPx(72));
         assertEquals(LockScreenService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         main.profileRightLayout.performClick();

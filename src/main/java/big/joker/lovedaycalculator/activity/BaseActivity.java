@@ -21,6 +21,7 @@ import app.days.ui.MainFragment;
 import app.days.ui.SettingsFragment;
 import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.utils.CustomViewPager;
+import big.joker.lovedaycalculator.utils.AppUtils;
 import ui.widgets.AppSettings;
 import util.common.view.helpers.CommonUtils;
 
@@ -131,6 +132,6 @@ public class BaseActivity extends AppCompatActivity implements ContentRefreshabl
     public void refreshDaysAndLockScreen() {
         daysFragment.loadEntries();
         startService(new Intent(this, LockScreenService.class));
-        b.w.f_2.n(this);
+        AppUtils.updateWidgets(this);
     }
 }

@@ -18,6 +18,7 @@ import app.base.LockScreenHandler;
 import app.base.LockScreenUnlockListener;
 import app.base.LockScreenWallpaperTarget;
 import big.joker.lovedaycalculator.R;
+import big.joker.lovedaycalculator.utils.AppUtils;
 import ui.widgets.AppSettings;
 import ui.widgets.CircleBitmapDrawable;
 import util.common.view.helpers.CommonUtils;
@@ -83,7 +84,7 @@ public class LockScreenActivity extends FragmentActivity {
         glowPad.setOnHilightedListener(new LockScreenHandler(this));
         glowPad.setOnTriggerListener(new LockScreenGlowPadListener(this));
         if (settings.rightProfilePath != null) {
-            int dim = b.w.f_2.c(72);
+            int dim = AppUtils.dpToPx(72);
             photoTarget = new LockScreenWallpaperTarget(this, dim);
             Picasso.get().load(new File(settings.rightProfilePath)).resize(dim, dim).centerCrop().into(photoTarget);
         }
@@ -109,10 +110,10 @@ public class LockScreenActivity extends FragmentActivity {
         timeText.setText(now.toString("hh:mm"));
         ampmText.setText(now.getHourOfDay() >= 12 ? "PM" : "AM");
         if (Locale.getDefault().getLanguage().equals("ko")) {
-            dateText.setText(now.toString(b.w.f_2.f()).replace("@", getString(R.string.month))
+            dateText.setText(now.toString(AppUtils.koreanLockScreenDateFormat()).replace("@", getString(R.string.month))
                     .replace("#", getString(R.string.day)) + " " + now.dayOfWeek().getAsText(Locale.getDefault()));
         } else {
-            dateText.setText(now.toString(b.w.f_2.e()));
+            dateText.setText(now.toString(AppUtils.lockScreenDateFormat()));
         }
         ddayText.setText(String.valueOf(AppSettings.getInstance().getDayCount()));
     }

@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b.w.f_2;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import big.joker.lovedaycalculator.R;
 import ui.widgets.AppSettings;
@@ -155,7 +155,7 @@ public class LockScreenService extends Service {
 
         final RemoteViews remoteUI = new RemoteViews(getPackageName(), R.layout.layout_sticky);
 
-        final int size = f_2.c(48);
+        final int size = AppUtils.dpToPx(48);
 
         final String leftProfile = AppSettings.getInstance().leftProfilePath;
         final String rightProfile = AppSettings.getInstance().rightProfilePath;

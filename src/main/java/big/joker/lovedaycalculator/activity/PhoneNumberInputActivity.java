@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.w.f_2;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import big.joker.lovedaycalculator.R;
 import ui.widgets.AppSettings;
@@ -47,7 +47,7 @@ public class PhoneNumberInputActivity extends AppCompatActivity {
 	public void onBackPressed() {
 
 		// Back goes to BaseActivity with a fade, while cancel and save only finish this screen.
-		f_2.g(this);
+		AppUtils.hideKeyboard(this);
 		finish();
 		startActivity(new Intent(this, BaseActivity.class));
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out); //시작시 애니메이션
@@ -121,7 +121,7 @@ public class PhoneNumberInputActivity extends AppCompatActivity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				f_2.g(PhoneNumberInputActivity.this); // 가상키보드 제거
+				AppUtils.hideKeyboard(PhoneNumberInputActivity.this); // 가상키보드 제거
 				finish();
 			}
 		});
@@ -133,7 +133,7 @@ public class PhoneNumberInputActivity extends AppCompatActivity {
 				if(!inputText.getText().toString().isEmpty())
 					phone = inputText.getText().toString();
 				AppSettings.getInstance().setPhone(phone);
-				f_2.g(PhoneNumberInputActivity.this); // 가상키보드 제거
+				AppUtils.hideKeyboard(PhoneNumberInputActivity.this); // 가상키보드 제거
 				finish();
 			}
 		});
@@ -141,7 +141,7 @@ public class PhoneNumberInputActivity extends AppCompatActivity {
 		final EditText text = inputText;
 		final InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which is why cancel and
-		// save call f_2.g before finishing.
+		// save call AppUtils.hideKeyboard before finishing.
 		manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		text.requestFocus();
 

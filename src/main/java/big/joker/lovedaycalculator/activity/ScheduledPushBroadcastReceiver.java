@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import b.w.f_2;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import big.joker.lovedaycalculator.R;
 
@@ -74,7 +74,7 @@ public class ScheduledPushBroadcastReceiver extends BroadcastReceiver
 			try {
 
 				// This runs after the notification is shown; a failure here is only logged.
-				f_2.l("PUSH", "ANNIVERSARY", title);
+				AppUtils.trackEvent("PUSH", "ANNIVERSARY", title);
 
 			} catch (Exception e) {
 				e.printStackTrace();

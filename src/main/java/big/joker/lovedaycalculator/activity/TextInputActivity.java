@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.w.f_2;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import big.joker.lovedaycalculator.R;
 
@@ -44,7 +44,7 @@ public class TextInputActivity extends AppCompatActivity {
     @Override
     public void onBackPressed () {
         // Back sends no "text" extra, the same as Cancel.
-        f_2.g(this);
+        AppUtils.hideKeyboard(this);
         finish();
         startActivity(new Intent(this, BaseActivity.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -107,7 +107,7 @@ public class TextInputActivity extends AppCompatActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                f_2.g(TextInputActivity.this);
+                AppUtils.hideKeyboard(TextInputActivity.this);
                 finish();
                 startActivity(new Intent(TextInputActivity.this, BaseActivity.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -119,7 +119,7 @@ public class TextInputActivity extends AppCompatActivity {
             public void onClick (View v) {
                 // The extra is never null: it is "" when nothing was typed.
                 String inputTextString = inputText.getText().toString().isEmpty() ? "" : inputText.getText().toString();
-                f_2.g(TextInputActivity.this);
+                AppUtils.hideKeyboard(TextInputActivity.this);
                 finish();
                 startActivity(new Intent(TextInputActivity.this, BaseActivity.class).putExtra("text", inputTextString));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -23,7 +23,7 @@ import ui.widgets.AppSettings;
 import util.common.view.helpers.CommonUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.w.f_2;
+import big.joker.lovedaycalculator.utils.AppUtils;
 
 import big.joker.lovedaycalculator.R;
 
@@ -146,7 +146,7 @@ public class AppWidget4x1DefaultConfigure extends AppCompatActivity {
         String rightNickname = AppSettings.getInstance().rightNickname;
         int days_count = AppSettings.getInstance().getDayCount();
         // The profile pictures are loaded at a fixed square size of imgW by imgW.
-        int imgW = f_2.c(52);
+        int imgW = AppUtils.dpToPx(52);
         // A null or empty nickname leaves the layout's own text in place.
         if (leftNickname != null && !leftNickname.isEmpty()) leftNicknameText.setText(leftNickname);
         if (rightNickname != null && !rightNickname.isEmpty()) rightNicknameText.setText(rightNickname);

@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 
 import big.joker.lovedaycalculator.R;
 import big.joker.lovedaycalculator.activity.BaseActivity;
+import big.joker.lovedaycalculator.utils.AppUtils;
 import ui.widgets.AppSettings;
 import ui.widgets.CircleTransformation;
 
@@ -50,7 +51,7 @@ public class DefaultAppWidget4x1 extends AppWidgetProvider {
                 PendingIntent.getActivity(context, 0, new Intent(context, BaseActivity.class), 0));
         appWidgetManager.updateAppWidget(appWidgetIds, views);
 
-        int size = b.w.f_2.c(52);
+        int size = AppUtils.dpToPx(52);
         String[] paths = {settings.leftProfilePath, settings.rightProfilePath};
         int[] viewIds = {R.id.appwidget_profile_l, R.id.appwidget_profile_r};
         for (int i = 0; i < paths.length; i++) {

@@ -2,29 +2,31 @@ package app.base;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+
 import big.joker.lovedaycalculator.activity.Splash_Screen_Activity;
 
-public class SplashAdListener extends e.d.b.a.a.c_2 {
+public class SplashAdListener extends AdListener {
     public SplashAdListener(Splash_Screen_Activity activity) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     /**
      * Only load success and load failure are logged; the other callbacks are left empty.
      */
-    public void C() {
+    public void onAdLoaded() {
         Log.e("TAG Admob", "The interstitial loaded.");
     }
 
-    public void s(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.e("TAG Admob", "The interstitial wasn't loaded yet :" + errorCode);
     }
 
-    public void z() {
+    public void onAdLeftApplication() {
     }
 
-    public void E() {
+    public void onAdOpened() {
     }
 }

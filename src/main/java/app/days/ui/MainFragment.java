@@ -35,6 +35,8 @@ import big.joker.lovedaycalculator.utils.AppUtils;
 import com.yalantis.ucrop.UCropActivity;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -162,11 +164,11 @@ public class MainFragment extends Fragment {
         ad = view.findViewById(R.id.ll_ad_container);
 
         // Create ad
-        e.d.b.a.a.h_2 adView = new e.d.b.a.a.h_2(getContext());
-        adView.setAdSize(e.d.b.a.a.f_2.f);
+        AdView adView = new AdView(getContext());
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         if (ad != null) {
             ad.removeAllViews();

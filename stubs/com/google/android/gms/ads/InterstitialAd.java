@@ -6,12 +6,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.d.b.a.a.c_2;
 import e.d.b.a.g.a.dm2;
 
 public class InterstitialAd {
     public final dm2 a = new dm2();
-    public c_2 listener;
+    public AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -24,18 +23,17 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.s(3);
+                    listener.onAdFailedToLoad(3);
                 }
             }
         });
     }
 
-    /** setAdListener */
-    public void b(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    /** show: there is never an ad to show. */
-    public void e() {
+    /** There is never an ad to show. */
+    public void show() {
     }
 }

@@ -54,7 +54,7 @@ public class Splash_Screen_Activity extends Activity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.b(new SplashAdListener(this));
+        interstitialAd.setAdListener(new SplashAdListener(this));
 
         // This runs before storage permission is granted. If access is refused, delete just
         // returns false.
@@ -171,7 +171,7 @@ public class Splash_Screen_Activity extends Activity {
                 a_2.i2("#007 Could not call remote method.", e);
             }
             if (loaded) {
-                splash.interstitialAd.e();
+                splash.interstitialAd.show();
             }
             else {
                 Log.e("TAG Admob", "The interstitial wasn't loaded yet.");

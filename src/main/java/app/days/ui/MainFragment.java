@@ -32,6 +32,7 @@ import big.joker.lovedaycalculator.activity.LockScreenService;
 import big.joker.lovedaycalculator.activity.TextInputActivity;
 import big.joker.lovedaycalculator.utils.AppUtils;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import com.google.android.gms.ads.AdRequest;
@@ -355,7 +356,7 @@ public class MainFragment extends Fragment {
         if (data != null) {
             // 118 is the image pick from the profile menu and leads to the crop; 69 is that crop's
             // result, unless its result code 96 carries a crop error.
-            if (requestCode == 69 && resultCode != 96) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
                 final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
 
                 if (resultUri != null) {
@@ -395,7 +396,7 @@ public class MainFragment extends Fragment {
                     AppUtils.updateWidgets(getActivity());
                     startLockScreenService();
                 }
-            } else if (resultCode == 96) {
+            } else if (resultCode == UCrop.RESULT_ERROR) {
                 final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
                 Toast.makeText(getActivity(), cropError.toString(), Toast.LENGTH_SHORT).show();
             } else if (requestCode == 118) {
@@ -434,7 +435,7 @@ public class MainFragment extends Fragment {
                     cropExtras.putAll(options);
                     cropIntent.setClass(getActivity(), UCropActivity.class);
                     cropIntent.putExtras(cropExtras);
-                    startActivityForResult(cropIntent, 69);
+                    startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
                 }
             }
         }

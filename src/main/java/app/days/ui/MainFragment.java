@@ -449,11 +449,10 @@ public class MainFragment extends Fragment {
 
         // Same ring update as on visibility change; counts of zero or less only show the number.
         if (dayCount > 0) {
-            final int finalDayCount = dayCount;
             progressView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    float currentValue = finalDayCount % 100 != 0 ? finalDayCount % 100 : (finalDayCount == 0 ? 0 : 100);
+                    float currentValue = dayCount % 100 != 0 ? dayCount % 100 : (dayCount == 0 ? 0 : 100);
                     progressView.setValueAnimated(currentValue);
                 }
             }, 200);
